@@ -184,7 +184,7 @@ class AIActivityNavigator : AiActivityNavigatorListener {
     }
 
     override fun isAvatarResponseReady(): Boolean {
-        return AvatarManager.isAvatarResponseReady()
+        return AvatarManager.isAvatarResponseReady
     }
 
     override fun callApiForAvatarList(context: Context, shouldShowProgress: Boolean, onResult: () -> Unit) {
@@ -344,7 +344,7 @@ class AIActivityNavigator : AiActivityNavigatorListener {
      * Returns null when the fragment is not an AutoCreateCommunityFragment.
      */
     override fun prevSelectedBrand(fragment: Fragment): BrandModel? {
-        return (fragment as? AutoCreateCommunityFragment)?.getPrevSelectedBrand()
+        return (fragment as? AutoCreateCommunityFragment)?.prevSelectedBrand
     }
 
     override fun manageVoiceGeneratedNotificationClick(context: Activity, avatarId: String?, isFromNotificationCenter: Boolean, redirectionListener: RedirectedListener?) {

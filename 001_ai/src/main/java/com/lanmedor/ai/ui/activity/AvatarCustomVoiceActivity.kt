@@ -30,7 +30,7 @@ class AvatarCustomVoiceActivity : AppCompatEmbedActivity() {
         binding = ActivityAvatarCustomVoiceBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // Empty when there is no avatarZero; the intent never sets it.
-        avatarId = AvatarManager.avatarZero?.avatarId ?: ""
+        avatarId = AvatarManager.getAvatarZero()?.avatarId ?: ""
         // Intent flags must be read before choosing the first fragment and logging, since both
         // depend on them.
         getDataFromIntent()
@@ -146,7 +146,7 @@ class AvatarCustomVoiceActivity : AppCompatEmbedActivity() {
         } else if (backEntry.name == VOICE_RECORD_FRAGMENT) {
             // A null recordFragment counts as not uploading, so the screen closes. While an upload
             // runs, back is ignored.
-            if (recordFragment?.isAudioUploading() == true) {
+            if (recordFragment?.isAudioUploading == true) {
                 return
             } else {
                 closeScreen()

@@ -50,7 +50,7 @@ class AvatarPersonaActivity : AppCompatEmbedActivity(), View.OnClickListener {
         setContentView(binding.root)
         // Only index 0 of the master list is edited, so the list must not be empty when this
         // screen opens.
-        currentAvatar = AvatarManager.getMasterAvatarList()[0]
+        currentAvatar = AvatarManager.masterAvatarList[0]
         isEditMode = currentAvatar?.getPersona() != null
         // Placeholders come first so the grid has items while traits load. setAdapter in
         // prepareViews then only notifies the adapter that this call created.

@@ -227,15 +227,15 @@ class AvatarVoiceActivity: AppCompatEmbedActivity(), View.OnClickListener {
         super.onResume()
         // Only the first avatar in the master list is edited. When the list is empty, it is
         // fetched first and then the same steps run.
-        if(AvatarManager.getMasterAvatarList().isNotEmpty()){
-            currentAvatar = AvatarManager.getMasterAvatarList()[0]
+        if(AvatarManager.masterAvatarList.isNotEmpty()){
+            currentAvatar = AvatarManager.masterAvatarList[0]
             isEditMode = currentAvatar?.activeVoice != null
             getCustomVoiceFromDb()
             displayCustomVoice()
             resumeAudio()
         }else{
             AvatarManager.callApiForAvatarList(this, true) {
-                currentAvatar = AvatarManager.getMasterAvatarList()[0]
+                currentAvatar = AvatarManager.masterAvatarList[0]
                 isEditMode = currentAvatar?.activeVoice != null
                 getCustomVoiceFromDb()
                 displayCustomVoice()
@@ -625,7 +625,7 @@ class AvatarVoiceActivity: AppCompatEmbedActivity(), View.OnClickListener {
                         }
                         // The saved avatar replaces the first master list entry, which is the
                         // entry onResume reads.
-                        AvatarManager.getMasterAvatarList()[0] = avatarModel
+                        AvatarManager.masterAvatarList[0] = avatarModel
                         // The result is set before finishing so the caller receives RESULT_OK.
                         setResult(RESULT_OK)
                         backManage()

@@ -93,7 +93,7 @@ class CreateAvatarActivity : AppCompatEmbedActivity(), View.OnClickListener {
             binding.btnAutoCreate.visibility = View.VISIBLE
         }
         // For analytics
-        if (AvatarManager.getMasterAvatarList().isNotEmpty() && AvatarManager.getMasterAvatarList()[0].isAvatarComplete()) {
+        if (AvatarManager.masterAvatarList.isNotEmpty() && AvatarManager.masterAvatarList[0].isAvatarComplete()) {
             sendEventLogs("Edit Avatar Screen Viewed")
         } else {
             sendEventLogs("Create Avatar Screen Viewed")
@@ -104,7 +104,7 @@ class CreateAvatarActivity : AppCompatEmbedActivity(), View.OnClickListener {
         super.onResume()
 
         // callOnResume reads the first avatar, so the list is fetched first when it is empty.
-        if (AvatarManager.getMasterAvatarList().isNotEmpty()) {
+        if (AvatarManager.masterAvatarList.isNotEmpty()) {
             callOnResume()
         } else {
             AvatarManager.callApiForAvatarList(this, true){
@@ -114,7 +114,7 @@ class CreateAvatarActivity : AppCompatEmbedActivity(), View.OnClickListener {
     }
 
     private fun callOnResume() {
-        currentAvatar = AvatarManager.getMasterAvatarList()[0]
+        currentAvatar = AvatarManager.masterAvatarList[0]
         // prepareData appends to steps, so without clearing first every resume would add three
         // more rows.
         clearAdapter()
@@ -279,13 +279,13 @@ class CreateAvatarActivity : AppCompatEmbedActivity(), View.OnClickListener {
     private fun preparePlayer() {
         // No player is built without a first avatar that has an active voice. Every player?. call
         // is then a no-op.
-        if (AvatarManager.getMasterAvatarList().isNotEmpty() && AvatarManager.getMasterAvatarList()[0].activeVoice != null) {
+        if (AvatarManager.masterAvatarList.isNotEmpty() && AvatarManager.masterAvatarList[0].activeVoice != null) {
             // Releases any earlier player and detaches its listener before the new one replaces
             // it.
             resetPlayer()
             player = ExoPlayer.Builder(this).build()
             val mediaItem: MediaItem =
-                MediaItem.Builder().setUri(Uri.parse(AvatarManager.getMasterAvatarList()[0].activeVoice?.publicUrl))
+                MediaItem.Builder().setUri(Uri.parse(AvatarManager.masterAvatarList[0].activeVoice?.publicUrl))
                     .build()
             player?.addMediaItem(mediaItem)
 

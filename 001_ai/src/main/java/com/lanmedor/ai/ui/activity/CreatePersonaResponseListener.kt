@@ -21,7 +21,7 @@ internal class CreatePersonaResponseListener(private var activity: AvatarPersona
                 Gson().fromJson(dataResponse.toString(), AvatarModel::class.java)
             // Slot 0 is replaced with the server's model, while the setters below act on the
             // activity's currentAvatar.
-            AvatarManager.getMasterAvatarList()[0] = avatarModel
+            AvatarManager.masterAvatarList[0] = avatarModel
 
             activity.currentAvatar?.setPersona(AvatarPersonaModel())
             activity.currentAvatar?.getPersona()?.setName(activity.name)

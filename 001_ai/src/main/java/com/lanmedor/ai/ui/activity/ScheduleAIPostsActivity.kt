@@ -274,7 +274,7 @@ class ScheduleAIPostsActivity : AppCompatEmbedActivity(), View.OnClickListener {
 
     /****** AVATAR API CALL DATA HANDLING BEGIN ******/
     private fun callApiForAvatarData() {
-        if (!AvatarManager.isAvatarResponseReady()) {
+        if (!AvatarManager.isAvatarResponseReady) {
             AvatarManager.callApiForAvatarList(this, false) { manageAvatarDisplay() }
         } else {
             manageAvatarDisplay()
@@ -292,7 +292,7 @@ class ScheduleAIPostsActivity : AppCompatEmbedActivity(), View.OnClickListener {
             val defaultAvatar = AvatarManager.getDefaultAvatar()
             if (scheduleModel.avatarId == defaultAvatar?.avatarId) {
                 setAvatar(defaultAvatar)
-            } else if (AvatarManager.isLibraryAvatarResponseReady()) {
+            } else if (AvatarManager.isLibraryAvatarResponseReady) {
                 setSelectedLibraryAvatar()
             } else {
                 AvatarManager.callLibraryForAvatars(this) { setSelectedLibraryAvatar() }

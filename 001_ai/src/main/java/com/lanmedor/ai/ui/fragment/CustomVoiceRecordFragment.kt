@@ -293,7 +293,7 @@ class CustomVoiceRecordFragment : Fragment(), View.OnClickListener {
                     // Restarts the 5-second window, so a resumed phrase gets its full time.
                     // Pausing never advances currentPhraseIndex.
                     resetTimer()
-                    if(context?.isInDraft() == true) {
+                    if(context?.isInDraft == true) {
                         sendEventLogs("Resume Recording Started")
                     } else {
                         sendEventLogs("Phrase Recording Started")

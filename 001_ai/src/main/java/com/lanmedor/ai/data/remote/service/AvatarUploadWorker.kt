@@ -137,7 +137,7 @@ class AvatarUploadWorker(context: Context, params: WorkerParameters) : Worker(co
 
                 override fun onFailure(error: String) {
                     val event = AvatarAssetUploadEvent()
-                    event.failed = true
+                    event.isFailed = true
                     EventBus.getDefault().post(event)
                 }
 
@@ -163,7 +163,7 @@ class AvatarUploadWorker(context: Context, params: WorkerParameters) : Worker(co
                 override fun onFailure(error: String) {
                     unRegisterEventBus()
                     val event = AvatarAssetUploadEvent()
-                    event.failed = true
+                    event.isFailed = true
                     EventBus.getDefault().post(event)
                 }
             }, object : ProgressInterceptor.ProgressListener {
@@ -219,7 +219,7 @@ class AvatarUploadWorker(context: Context, params: WorkerParameters) : Worker(co
                     UploadQueueManager.getInstance()?.videoUploadedCallBack(applicationContext, queueItem, null)
 
                     val event = AvatarAssetUploadEvent()
-                    event.failed = true
+                    event.isFailed = true
                     event.localFilePath = assetFile
                     EventBus.getDefault().post(event)
                 }
@@ -264,7 +264,7 @@ class AvatarUploadWorker(context: Context, params: WorkerParameters) : Worker(co
                         UploadQueueManager.getInstance()?.videoUploadedCallBack(applicationContext, queueItem, null)
 
                         val event = AvatarAssetUploadEvent()
-                        event.failed = true
+                        event.isFailed = true
                         event.localFilePath = assetFile
                         EventBus.getDefault().post(event)
                     }

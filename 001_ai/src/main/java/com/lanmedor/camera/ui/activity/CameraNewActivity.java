@@ -1,0 +1,179 @@
+package com.lanmedor.camera.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.activity.OnBackPressedCallback;
+
+import com.lanmedor.ai.ui.activity.AutoVideoPreviewActivity;
+import com.lanmedor.ai.ui.fragment.AutoCreateLoopFragment;
+import com.lanmedor.ai.ui.fragment.RetryWithPromptLoopFragment;
+import com.lanmedor.core.R;
+import com.lanmedor.core.core.enums.CommunityType;
+import com.lanmedor.core.data.model.CategoryModel;
+import com.lanmedor.core.data.model.CommunityModel;
+import com.lanmedor.core.data.model.SubCategoryModel;
+import com.lanmedor.core.other.AiActivityNavigatorListener;
+import com.lanmedor.core.other.NavigatorRegistry;
+import com.lanmedor.core.ui.activity.AppCompatEmbedActivity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * The camera module's screen for making a loop. Here it hosts the AI auto-create loop flow
+ * ("isAutoCreate" = true) in its own container, and in AI preview mode ("isAiPreview" = true) it
+ * hands over to AutoVideoPreviewActivity and closes.
+ */
+public class CameraNewActivity extends AppCompatEmbedActivity {
+    private static final String TAG = "CameraNew";
+    private static final String KEY_CONTAINER_ID = "containerId";
+
+    private int containerId;
+    private AutoCreateLoopFragment autoCreateLoopFragment;
+    private RetryWithPromptLoopFragment retryWithPromptLoopFragment;
+    private CommunityModel communityModel;
+    private CommunityType communityType;
+    private SubCategoryModel selectedTopic;
+    private CategoryModel selectedCategory;
+    private ArrayList<Object> selectedContacts = new ArrayList<>();
+    private String loopAIDesc = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        if (intent.getBooleanExtra("isAiPreview", false)) {
+            openAiPreview(intent);
+            return;
+        }
+
+        // The id is kept across re-creation so restored fragments find their container again.
+        containerId = savedInstanceState != null
+                ? savedInstanceState.getInt(KEY_CONTAINER_ID, View.generateViewId())
+                : View.generateViewId();
+        FrameLayout container = new FrameLayout(this);
+        container.setId(containerId);
+        setContentView(container);
+
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                backManage();
+            }
+        });
+
+        Serializable community = intent.getSerializableExtra("community_model");
+        if (community instanceof CommunityModel) {
+            communityModel = (CommunityModel) community;
+            for (CommunityType type : CommunityType.values()) {
+                if (Objects.equals(type.getValue(), communityModel.getType())) {
+                    communityType = type;
+                }
+            }
+        }
+
+        if (savedInstanceState == null && intent.getBooleanExtra("isAutoCreate", false)) {
+            AiActivityNavigatorListener navigator = NavigatorRegistry.getAiNavigator();
+            if (navigator != null) {
+                // opened straight into auto-create: the flow shows close, not back
+                navigator.openAutoCreateLoopFragment(this, containerId, false);
+            }
+        }
+    }
+
+    /** Passes the generated video on to AutoVideoPreviewActivity under the keys it reads. */
+    private void openAiPreview(Intent intent) {
+        Intent preview = new Intent(this, AutoVideoPreviewActivity.class);
+        preview.putExtra("count", intent.getIntExtra("count", 0));
+        preview.putExtra("isFromCreate", intent.getBooleanExtra("isFromCreate", false));
+        preview.putExtra("trackingId", intent.getStringExtra("trackingId"));
+        preview.putExtra("community", intent.getSerializableExtra("community_model"));
+        preview.putExtra("loop", intent.getSerializableExtra("loop"));
+        preview.putExtra("message", intent.getSerializableExtra("message"));
+        AppCompatEmbedActivity.Companion.startActivity(this, preview, true);
+        finish();
+        overridePendingTransition(0, 0);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, containerId);
+    }
+
+    /** Back steps out of the top fragment (e.g. the retry prompt); from the first one it closes. */
+    public void backManage() {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            getSupportFragmentManager().popBackStack();
+        } else {
+            finish();
+            overridePendingTransition(R.anim.slide_in_down, R.anim.slide_out_down);
+        }
+    }
+
+    /** Takes what the flow has collected (kept plain for now: logged). */
+    public void generateLoopDetails() {
+        Log.d(TAG, "generateLoopDetails community=" + (communityModel != null ? communityModel.getCommunityId() : "none")
+                + " topic=" + (selectedTopic != null ? selectedTopic.getTopic() : "none")
+                + " category=" + (selectedCategory != null ? selectedCategory.getTitle() : "none")
+                + " contacts=" + selectedContacts.size()
+                + " prompt=" + loopAIDesc);
+    }
+
+    public void setLoopAIDesc(String loopAIDesc) {
+        this.loopAIDesc = loopAIDesc;
+    }
+
+    public AutoCreateLoopFragment getAutoCreateLoopFragment() {
+        return autoCreateLoopFragment;
+    }
+
+    public void setAutoCreateLoopFragment(AutoCreateLoopFragment autoCreateLoopFragment) {
+        this.autoCreateLoopFragment = autoCreateLoopFragment;
+    }
+
+    public RetryWithPromptLoopFragment getRetryWithPromptLoopFragment() {
+        return retryWithPromptLoopFragment;
+    }
+
+    public void setRetryWithPromptLoopFragment(RetryWithPromptLoopFragment retryWithPromptLoopFragment) {
+        this.retryWithPromptLoopFragment = retryWithPromptLoopFragment;
+    }
+
+    public CommunityModel getCommunityModel() {
+        return communityModel;
+    }
+
+    public CommunityType getCommunityType() {
+        return communityType;
+    }
+
+    public SubCategoryModel getSelectedTopic() {
+        return selectedTopic;
+    }
+
+    public void setSelectedTopic(SubCategoryModel selectedTopic) {
+        this.selectedTopic = selectedTopic;
+    }
+
+    public CategoryModel getSelectedCategory() {
+        return selectedCategory;
+    }
+
+    public void setSelectedCategory(CategoryModel selectedCategory) {
+        this.selectedCategory = selectedCategory;
+    }
+
+    public ArrayList<Object> getSelectedContacts() {
+        return selectedContacts;
+    }
+
+    public void setSelectedContacts(ArrayList<Object> selectedContacts) {
+        this.selectedContacts = selectedContacts != null ? selectedContacts : new ArrayList<>();
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the PRDownloader library (com.downloader), which no package registry serves.
+ * Written from the callers in this project: only the members they use.
+ */
+package com.downloader;
+
+public interface OnDownloadListener {
+    void onDownloadComplete();
+
+    void onError(Error error);
+}
