@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lanmedor.ai.ui.activity.AutoCreateWalkthroughActivity
 import com.lanmedor.core.other.NavigatorRegistry
 import com.lanmedor.ui.ui.activity.FeedLoopActivity
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,17 +17,21 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The start command (README): boots the module in its host under Robolectric, from the manifest's
- * application, makes the host's call openAutoCreateWalkthroughActivity through NavigatorRegistry and
- * prints the texts that the opened screen shows. Not a test: `mvn test` runs it only when named.
+ * application, with the backend stand-in running on the base URL setting's port, makes the host's call
+ * openAutoCreateWalkthroughActivity through NavigatorRegistry and prints the texts that the opened
+ * screen shows. Not a test: `mvn test` runs it only when named.
  */
 @RunWith(RobolectricTestRunner::class)
 class ModuleStart {
+    @get:Rule
+    val backend = BackendRule()
 
     @Test
     fun start() {
         val host = Robolectric.buildActivity(FeedLoopActivity::class.java).setup().get()
         NavigatorRegistry.getAiNavigator()!!.openAutoCreateWalkthroughActivity(host, null)
         val intent = shadowOf(host).nextStartedActivity
+        println("backend stand-in: ${backend.server.baseUrl()}")
         println("opened: ${intent.component!!.className}")
         val screen = Robolectric.buildActivity(AutoCreateWalkthroughActivity::class.java, intent).setup().get()
         val pager = screen.findViewById<ViewPager2>(R.id.viewPager)
