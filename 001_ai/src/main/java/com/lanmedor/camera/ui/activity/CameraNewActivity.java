@@ -2,23 +2,33 @@ package com.lanmedor.camera.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
+import androidx.fragment.app.FragmentManager;
 
 import com.lanmedor.ai.ui.activity.AutoVideoPreviewActivity;
 import com.lanmedor.ai.ui.fragment.AutoCreateLoopFragment;
 import com.lanmedor.ai.ui.fragment.RetryWithPromptLoopFragment;
 import com.lanmedor.core.R;
+import com.lanmedor.core.common.Utility;
 import com.lanmedor.core.core.enums.CommunityType;
+import com.lanmedor.core.core.interfaces.ResponseListener;
 import com.lanmedor.core.data.model.CategoryModel;
 import com.lanmedor.core.data.model.CommunityModel;
 import com.lanmedor.core.data.model.SubCategoryModel;
+import com.lanmedor.core.data.remote.webservices.BaseAPIService;
 import com.lanmedor.core.other.AiActivityNavigatorListener;
 import com.lanmedor.core.other.NavigatorRegistry;
 import com.lanmedor.core.ui.activity.AppCompatEmbedActivity;
+import com.lanmedor.ui.ui.activity.ContactsSyncActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -30,7 +40,6 @@ import java.util.Objects;
  * hands over to AutoVideoPreviewActivity and closes.
  */
 public class CameraNewActivity extends AppCompatEmbedActivity {
-    private static final String TAG = "CameraNew";
     private static final String KEY_CONTAINER_ID = "containerId";
 
     private int containerId;
@@ -42,6 +51,7 @@ public class CameraNewActivity extends AppCompatEmbedActivity {
     private CategoryModel selectedCategory;
     private ArrayList<Object> selectedContacts = new ArrayList<>();
     private String loopAIDesc = "";
+    private View details;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,6 +68,13 @@ public class CameraNewActivity extends AppCompatEmbedActivity {
                 : View.generateViewId();
         FrameLayout container = new FrameLayout(this);
         container.setId(containerId);
+        // The loop details sit in the container under the flow's fragments until they are generated.
+        details = getLayoutInflater().inflate(R.layout.layout_ai_generated_details, container, false);
+        container.addView(details);
+        details.findViewById(R.id.btnRetryWithPrompt).setOnClickListener(v -> {
+            AiActivityNavigatorListener navigator = NavigatorRegistry.getAiNavigator();
+            if (navigator != null) navigator.openRetryWithPromptLoopFragment(this, containerId);
+        });
         setContentView(container);
 
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
@@ -116,13 +133,56 @@ public class CameraNewActivity extends AppCompatEmbedActivity {
         }
     }
 
-    /** Takes what the flow has collected (kept plain for now: logged). */
+    /**
+     * Sends what the flow has collected to the backend's loop generation (POST loop/generate):
+     * community, category, topic, the picked contacts and the loop prompt (when set), then shows
+     * the generated loop name and description.
+     */
     public void generateLoopDetails() {
-        Log.d(TAG, "generateLoopDetails community=" + (communityModel != null ? communityModel.getCommunityId() : "none")
-                + " topic=" + (selectedTopic != null ? selectedTopic.getTopic() : "none")
-                + " category=" + (selectedCategory != null ? selectedCategory.getTitle() : "none")
-                + " contacts=" + selectedContacts.size()
-                + " prompt=" + loopAIDesc);
+        JSONObject body = new JSONObject();
+        try {
+            if (communityModel != null) body.put("community_id", communityModel.getCommunityId());
+            if (selectedCategory != null) {
+                body.put("category_id", selectedCategory.getEntityId());
+                body.put("category", selectedCategory.getTitle());
+            }
+            if (selectedTopic != null) {
+                body.put("topic_id", selectedTopic.getTopicId());
+                body.put("topic", selectedTopic.getTopic());
+            }
+            body.put("contacts", ContactsSyncActivity.toJson(selectedContacts));
+            if (!TextUtils.isEmpty(loopAIDesc)) body.put("description", loopAIDesc);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        new BaseAPIService(this, "loop/generate", Utility.getRequestBody(body.toString()), true,
+                new ResponseListener() {
+                    @Override
+                    public void onSuccess(String response) {
+                        try {
+                            JSONObject data = new JSONObject(response).getJSONObject("data");
+                            showLoopDetails(data.optString("name"), data.optString("description"));
+                        } catch (JSONException e) {
+                            onFailure(response);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String error) {
+                        Toast.makeText(CameraNewActivity.this, R.string.sm_wr, Toast.LENGTH_SHORT).show();
+                    }
+                }, "POST", true);
+    }
+
+    /** Shows the generated loop details over the flow; a finished retry prompt is closed first. */
+    private void showLoopDetails(String name, String description) {
+        FragmentManager fm = getSupportFragmentManager();
+        int count = fm.getBackStackEntryCount();
+        if (count > 0 && "retry-with-prompt".equals(fm.getBackStackEntryAt(count - 1).getName())) fm.popBackStack();
+        ((TextView) details.findViewById(R.id.tvGeneratedName)).setText(name);
+        ((TextView) details.findViewById(R.id.tvGeneratedDesc)).setText(description);
+        details.setVisibility(View.VISIBLE);
+        details.bringToFront();
     }
 
     public void setLoopAIDesc(String loopAIDesc) {

@@ -1,9 +1,7 @@
 package com.lanmedor.ui.ui.activity
 
-import androidx.appcompat.app.AppCompatActivity
-
 /**
- * Host-app screen that the module only opens (extras "communityId", "isAutoCreateLoop"; result: serializable ArrayList "selected_contacts").
- * Kept plain here: the screen itself is not part of this module.
+ * Host screen for a private community's loop: picks collaborators from the phone's contacts, as
+ * ContactsSyncActivity does, and returns them in "selected_contacts".
  */
-class AddLoopCollaboratorsActivity : AppCompatActivity()
+class AddLoopCollaboratorsActivity : ContactsSyncActivity()

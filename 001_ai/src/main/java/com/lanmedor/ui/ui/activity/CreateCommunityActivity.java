@@ -1,32 +1,40 @@
 package com.lanmedor.ui.ui.activity;
 
 import android.os.Bundle;
-import android.util.Log;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
+import androidx.fragment.app.FragmentManager;
 
 import com.lanmedor.ai.ui.fragment.AutoCreateCommunityFragment;
 import com.lanmedor.ai.ui.fragment.RetryWithPromptFragment;
 import com.lanmedor.core.R;
+import com.lanmedor.core.common.Utility;
+import com.lanmedor.core.core.interfaces.ResponseListener;
 import com.lanmedor.core.data.model.BrandModel;
 import com.lanmedor.core.data.model.CategoryModel;
+import com.lanmedor.core.data.remote.webservices.BaseAPIService;
 import com.lanmedor.core.other.AiActivityNavigatorListener;
 import com.lanmedor.core.other.NavigatorRegistry;
 import com.lanmedor.core.ui.activity.AppCompatEmbedActivity;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
-import java.util.UUID;
 
 /**
  * Host screen for creating a community. Started with "isAutoCreate" = true it shows the AI
  * auto-create flow (through the registered AI navigator) in its own container; the flow's
  * fragments fill in the brand, category, location and contacts here and then call
- * generateCommunityDetails().
+ * generateCommunityDetails(), which shows the generated name and description with a "retry with a
+ * prompt" action.
  */
 public class CreateCommunityActivity extends AppCompatEmbedActivity {
-    private static final String TAG = "CreateCommunity";
     private static final String KEY_CONTAINER_ID = "containerId";
 
     private int containerId;
@@ -39,6 +47,7 @@ public class CreateCommunityActivity extends AppCompatEmbedActivity {
     private ArrayList<?> selectedContactList;
     private String communityDescRetry = "";
     private String attemptTrackingId;
+    private View details;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +58,13 @@ public class CreateCommunityActivity extends AppCompatEmbedActivity {
                 : View.generateViewId();
         FrameLayout container = new FrameLayout(this);
         container.setId(containerId);
+        // The details sit in the container under the flow's fragments until they are generated.
+        details = getLayoutInflater().inflate(R.layout.layout_ai_generated_details, container, false);
+        container.addView(details);
+        details.findViewById(R.id.btnRetryWithPrompt).setOnClickListener(v -> {
+            AiActivityNavigatorListener navigator = NavigatorRegistry.getAiNavigator();
+            if (navigator != null) navigator.openRetryWithPromptFragment(this, containerId);
+        });
         setContentView(container);
 
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
@@ -83,16 +99,58 @@ public class CreateCommunityActivity extends AppCompatEmbedActivity {
     }
 
     /**
-     * Takes what the flow has collected. Each call is a new attempt with its own tracking id.
+     * Sends what the flow has collected to the backend's community generation (POST
+     * community/generate): brand, category, location (when fetched), the picked contacts and the
+     * retry prompt (when set). Each call is a new attempt; its tracking id comes back with the
+     * generated name and description, which are then shown.
      */
     public void generateCommunityDetails() {
-        attemptTrackingId = UUID.randomUUID().toString();
-        Log.d(TAG, "generateCommunityDetails attempt=" + attemptTrackingId
-                + " brand=" + (selectedBrand != null ? selectedBrand.getBrandId() : "none")
-                + " category=" + (selectedCategory != null ? selectedCategory.getTitle() : "none")
-                + " location=" + latitude + "," + longitude
-                + " contacts=" + (selectedContactList != null ? selectedContactList.size() : 0)
-                + " prompt=" + communityDescRetry);
+        JSONObject body = new JSONObject();
+        try {
+            if (selectedBrand != null && selectedBrand.getBrandId() != 0) body.put("brand_id", selectedBrand.getBrandId());
+            if (selectedCategory != null) {
+                body.put("category_id", selectedCategory.getEntityId());
+                body.put("category", selectedCategory.getTitle());
+            }
+            // 0.0 means "not fetched" (see AutoCreateCommunityFragment)
+            if (latitude != 0.0 || longitude != 0.0) {
+                body.put("latitude", latitude);
+                body.put("longitude", longitude);
+            }
+            body.put("contacts", ContactsSyncActivity.toJson(selectedContactList));
+            if (!TextUtils.isEmpty(communityDescRetry)) body.put("description", communityDescRetry);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        new BaseAPIService(this, "community/generate", Utility.getRequestBody(body.toString()), true,
+                new ResponseListener() {
+                    @Override
+                    public void onSuccess(String response) {
+                        try {
+                            JSONObject data = new JSONObject(response).getJSONObject("data");
+                            attemptTrackingId = data.optString("tracking_id");
+                            showDetails(data.optString("name"), data.optString("description"));
+                        } catch (JSONException e) {
+                            onFailure(response);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String error) {
+                        Toast.makeText(CreateCommunityActivity.this, R.string.sm_wr, Toast.LENGTH_SHORT).show();
+                    }
+                }, "POST", true);
+    }
+
+    /** Shows the generated details over the flow; a finished retry prompt is closed first. */
+    private void showDetails(String name, String description) {
+        FragmentManager fm = getSupportFragmentManager();
+        int count = fm.getBackStackEntryCount();
+        if (count > 0 && "retry-with-prompt".equals(fm.getBackStackEntryAt(count - 1).getName())) fm.popBackStack();
+        ((TextView) details.findViewById(R.id.tvGeneratedName)).setText(name);
+        ((TextView) details.findViewById(R.id.tvGeneratedDesc)).setText(description);
+        details.setVisibility(View.VISIBLE);
+        details.bringToFront();
     }
 
     public AutoCreateCommunityFragment getAutoCreateCommunityFragment() {
