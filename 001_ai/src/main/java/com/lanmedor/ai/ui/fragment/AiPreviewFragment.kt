@@ -320,7 +320,7 @@ class AiPreviewFragment : Fragment(), View.OnClickListener, PreviewBar.OnScrubLi
             val hScreen = (widthHeight[1])
             val screenAspectRatio = (1000 * (wScreen / hScreen.toFloat())).roundToInt() / 1000.0
             val videoAspectRatio =
-                (1000 * (videoHeight / videoWidth)).roundToInt() / 1000.0
+                (1000 * (videoWidth / videoHeight)).roundToInt() / 1000.0
             var diff = abs(videoAspectRatio - screenAspectRatio)
             val bottomPadding =
                 if (diff < 0.001) 0 else Utility.dpToPx(58f, requireContext()).toInt()
@@ -1305,7 +1305,7 @@ class AiPreviewFragment : Fragment(), View.OnClickListener, PreviewBar.OnScrubLi
     override fun onScrubStop(previewBar: PreviewBar?) {
         player?.playWhenReady = true
         binding.rlHeaderMain.visibility = View.VISIBLE
-        binding.btnRegenerate.visibility = View.VISIBLE
+        binding.btnRegenerate.visibility = if ((context?.regenerateCount ?: 0) > 0) View.GONE else View.VISIBLE
         binding.btnPublish.visibility = View.VISIBLE
         Utility.sendSeekBarScrubEnded("auto_video_preview")
     }
