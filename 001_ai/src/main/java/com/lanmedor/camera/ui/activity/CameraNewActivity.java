@@ -3,27 +3,18 @@ package com.lanmedor.camera.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.activity.OnBackPressedCallback;
-import androidx.fragment.app.FragmentManager;
 
 import com.lanmedor.ai.ui.activity.AutoVideoPreviewActivity;
 import com.lanmedor.ai.ui.fragment.AutoCreateLoopFragment;
 import com.lanmedor.ai.ui.fragment.RetryWithPromptLoopFragment;
-import com.lanmedor.core.R;
-import com.lanmedor.core.common.Utility;
 import com.lanmedor.core.core.enums.CommunityType;
-import com.lanmedor.core.core.interfaces.ResponseListener;
 import com.lanmedor.core.data.model.CategoryModel;
 import com.lanmedor.core.data.model.CommunityModel;
 import com.lanmedor.core.data.model.SubCategoryModel;
-import com.lanmedor.core.data.remote.webservices.BaseAPIService;
 import com.lanmedor.core.other.AiActivityNavigatorListener;
 import com.lanmedor.core.other.NavigatorRegistry;
+import com.lanmedor.core.ui.activity.AiFlowHostActivity;
 import com.lanmedor.core.ui.activity.AppCompatEmbedActivity;
 import com.lanmedor.ui.ui.activity.ContactsSyncActivity;
 
@@ -39,10 +30,7 @@ import java.util.Objects;
  * ("isAutoCreate" = true) in its own container, and in AI preview mode ("isAiPreview" = true) it
  * hands over to AutoVideoPreviewActivity and closes.
  */
-public class CameraNewActivity extends AppCompatEmbedActivity {
-    private static final String KEY_CONTAINER_ID = "containerId";
-
-    private int containerId;
+public class CameraNewActivity extends AiFlowHostActivity {
     private AutoCreateLoopFragment autoCreateLoopFragment;
     private RetryWithPromptLoopFragment retryWithPromptLoopFragment;
     private CommunityModel communityModel;
@@ -51,7 +39,6 @@ public class CameraNewActivity extends AppCompatEmbedActivity {
     private CategoryModel selectedCategory;
     private ArrayList<Object> selectedContacts = new ArrayList<>();
     private String loopAIDesc = "";
-    private View details;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,27 +49,7 @@ public class CameraNewActivity extends AppCompatEmbedActivity {
             return;
         }
 
-        // The id is kept across re-creation so restored fragments find their container again.
-        containerId = savedInstanceState != null
-                ? savedInstanceState.getInt(KEY_CONTAINER_ID, View.generateViewId())
-                : View.generateViewId();
-        FrameLayout container = new FrameLayout(this);
-        container.setId(containerId);
-        // The loop details sit in the container under the flow's fragments until they are generated.
-        details = getLayoutInflater().inflate(R.layout.layout_ai_generated_details, container, false);
-        container.addView(details);
-        details.findViewById(R.id.btnRetryWithPrompt).setOnClickListener(v -> {
-            AiActivityNavigatorListener navigator = NavigatorRegistry.getAiNavigator();
-            if (navigator != null) navigator.openRetryWithPromptLoopFragment(this, containerId);
-        });
-        setContentView(container);
-
-        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
-            @Override
-            public void handleOnBackPressed() {
-                backManage();
-            }
-        });
+        setUpFlowContainer(savedInstanceState);
 
         Serializable community = intent.getSerializableExtra("community_model");
         if (community instanceof CommunityModel) {
@@ -118,19 +85,8 @@ public class CameraNewActivity extends AppCompatEmbedActivity {
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putInt(KEY_CONTAINER_ID, containerId);
-    }
-
-    /** Back steps out of the top fragment (e.g. the retry prompt); from the first one it closes. */
-    public void backManage() {
-        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
-            getSupportFragmentManager().popBackStack();
-        } else {
-            finish();
-            overridePendingTransition(R.anim.slide_in_down, R.anim.slide_out_down);
-        }
+    protected void openRetryFragment(AiActivityNavigatorListener navigator, int containerId) {
+        navigator.openRetryWithPromptLoopFragment(this, containerId);
     }
 
     /**
@@ -155,34 +111,7 @@ public class CameraNewActivity extends AppCompatEmbedActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        new BaseAPIService(this, "loop/generate", Utility.getRequestBody(body.toString()), true,
-                new ResponseListener() {
-                    @Override
-                    public void onSuccess(String response) {
-                        try {
-                            JSONObject data = new JSONObject(response).getJSONObject("data");
-                            showLoopDetails(data.optString("name"), data.optString("description"));
-                        } catch (JSONException e) {
-                            onFailure(response);
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(String error) {
-                        Toast.makeText(CameraNewActivity.this, R.string.sm_wr, Toast.LENGTH_SHORT).show();
-                    }
-                }, "POST", true);
-    }
-
-    /** Shows the generated loop details over the flow; a finished retry prompt is closed first. */
-    private void showLoopDetails(String name, String description) {
-        FragmentManager fm = getSupportFragmentManager();
-        int count = fm.getBackStackEntryCount();
-        if (count > 0 && "retry-with-prompt".equals(fm.getBackStackEntryAt(count - 1).getName())) fm.popBackStack();
-        ((TextView) details.findViewById(R.id.tvGeneratedName)).setText(name);
-        ((TextView) details.findViewById(R.id.tvGeneratedDesc)).setText(description);
-        details.setVisibility(View.VISIBLE);
-        details.bringToFront();
+        generateDetails("loop/generate", body, null);
     }
 
     public void setLoopAIDesc(String loopAIDesc) {

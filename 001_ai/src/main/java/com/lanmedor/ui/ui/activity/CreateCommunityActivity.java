@@ -2,25 +2,15 @@ package com.lanmedor.ui.ui.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.activity.OnBackPressedCallback;
-import androidx.fragment.app.FragmentManager;
 
 import com.lanmedor.ai.ui.fragment.AutoCreateCommunityFragment;
 import com.lanmedor.ai.ui.fragment.RetryWithPromptFragment;
-import com.lanmedor.core.R;
-import com.lanmedor.core.common.Utility;
-import com.lanmedor.core.core.interfaces.ResponseListener;
 import com.lanmedor.core.data.model.BrandModel;
 import com.lanmedor.core.data.model.CategoryModel;
-import com.lanmedor.core.data.remote.webservices.BaseAPIService;
 import com.lanmedor.core.other.AiActivityNavigatorListener;
 import com.lanmedor.core.other.NavigatorRegistry;
-import com.lanmedor.core.ui.activity.AppCompatEmbedActivity;
+import com.lanmedor.core.ui.activity.AiFlowHostActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,10 +24,7 @@ import java.util.ArrayList;
  * generateCommunityDetails(), which shows the generated name and description with a "retry with a
  * prompt" action.
  */
-public class CreateCommunityActivity extends AppCompatEmbedActivity {
-    private static final String KEY_CONTAINER_ID = "containerId";
-
-    private int containerId;
+public class CreateCommunityActivity extends AiFlowHostActivity {
     private AutoCreateCommunityFragment autoCreateCommunityFragment;
     private RetryWithPromptFragment retryWithPromptFragment;
     private double latitude;
@@ -47,33 +34,11 @@ public class CreateCommunityActivity extends AppCompatEmbedActivity {
     private ArrayList<?> selectedContactList;
     private String communityDescRetry = "";
     private String attemptTrackingId;
-    private View details;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The id is kept across re-creation so restored fragments find their container again.
-        containerId = savedInstanceState != null
-                ? savedInstanceState.getInt(KEY_CONTAINER_ID, View.generateViewId())
-                : View.generateViewId();
-        FrameLayout container = new FrameLayout(this);
-        container.setId(containerId);
-        // The details sit in the container under the flow's fragments until they are generated.
-        details = getLayoutInflater().inflate(R.layout.layout_ai_generated_details, container, false);
-        container.addView(details);
-        details.findViewById(R.id.btnRetryWithPrompt).setOnClickListener(v -> {
-            AiActivityNavigatorListener navigator = NavigatorRegistry.getAiNavigator();
-            if (navigator != null) navigator.openRetryWithPromptFragment(this, containerId);
-        });
-        setContentView(container);
-
-        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
-            @Override
-            public void handleOnBackPressed() {
-                backManage();
-            }
-        });
-
+        setUpFlowContainer(savedInstanceState);
         if (savedInstanceState == null && getIntent().getBooleanExtra("isAutoCreate", false)) {
             AiActivityNavigatorListener navigator = NavigatorRegistry.getAiNavigator();
             if (navigator != null) {
@@ -83,19 +48,8 @@ public class CreateCommunityActivity extends AppCompatEmbedActivity {
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putInt(KEY_CONTAINER_ID, containerId);
-    }
-
-    /** Back steps out of the top fragment (e.g. the retry prompt); from the first one it closes. */
-    public void backManage() {
-        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
-            getSupportFragmentManager().popBackStack();
-        } else {
-            finish();
-            overridePendingTransition(R.anim.slide_in_down, R.anim.slide_out_down);
-        }
+    protected void openRetryFragment(AiActivityNavigatorListener navigator, int containerId) {
+        navigator.openRetryWithPromptFragment(this, containerId);
     }
 
     /**
@@ -122,35 +76,7 @@ public class CreateCommunityActivity extends AppCompatEmbedActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        new BaseAPIService(this, "community/generate", Utility.getRequestBody(body.toString()), true,
-                new ResponseListener() {
-                    @Override
-                    public void onSuccess(String response) {
-                        try {
-                            JSONObject data = new JSONObject(response).getJSONObject("data");
-                            attemptTrackingId = data.optString("tracking_id");
-                            showDetails(data.optString("name"), data.optString("description"));
-                        } catch (JSONException e) {
-                            onFailure(response);
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(String error) {
-                        Toast.makeText(CreateCommunityActivity.this, R.string.sm_wr, Toast.LENGTH_SHORT).show();
-                    }
-                }, "POST", true);
-    }
-
-    /** Shows the generated details over the flow; a finished retry prompt is closed first. */
-    private void showDetails(String name, String description) {
-        FragmentManager fm = getSupportFragmentManager();
-        int count = fm.getBackStackEntryCount();
-        if (count > 0 && "retry-with-prompt".equals(fm.getBackStackEntryAt(count - 1).getName())) fm.popBackStack();
-        ((TextView) details.findViewById(R.id.tvGeneratedName)).setText(name);
-        ((TextView) details.findViewById(R.id.tvGeneratedDesc)).setText(description);
-        details.setVisibility(View.VISIBLE);
-        details.bringToFront();
+        generateDetails("community/generate", body, data -> attemptTrackingId = data.optString("tracking_id"));
     }
 
     public AutoCreateCommunityFragment getAutoCreateCommunityFragment() {
