@@ -3,6 +3,7 @@ package com.lanmedor.ai.common
 import android.content.Context
 import android.text.TextUtils
 import com.lanmedor.lanmedor.GenuInApplication
+import com.lanmedor.core.common.SharedPrefUtils
 import com.lanmedor.core.common.Utility
 import com.lanmedor.core.core.interfaces.ResponseListener
 import com.lanmedor.core.data.remote.webservices.BaseAPIService
@@ -142,7 +143,7 @@ object AvatarManager {
         try {
             BaseAPIService.showProgressDialog(context)
 
-            val url = URL("https://media.phrases-cdn.example/static-assets/phrases_1.json")
+            val url = URL(SharedPrefUtils.getStringPreference(context, "voice_phrases_url").ifEmpty { context.getString(com.lanmedor.core.R.string.voice_phrases_url) })
             // Only the network read runs on Dispatchers.IO; the progress dialog calls stay on the
             // caller's context.
             val jsonResponse = withContext(Dispatchers.IO) {
