@@ -16,7 +16,4 @@ class LoopsModel : Serializable {
 
     @SerializedName("actions")
     var actionList: ArrayList<ActionModel>? = null
-
-    /** A loop given as a text format argument reads as its name. */
-    override fun toString(): String = name ?: ""
 }
