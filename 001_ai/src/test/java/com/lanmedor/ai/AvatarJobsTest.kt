@@ -9,8 +9,6 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonElement
-import com.google.gson.JsonParser
 import com.lanmedor.ai.common.AvatarManager
 import com.lanmedor.ai.ui.activity.AvatarPersonaActivity
 import com.lanmedor.ai.ui.activity.AvatarSelectActivity
@@ -22,15 +20,10 @@ import com.lanmedor.core.other.NavigatorRegistry
 import com.lanmedor.core.ui.customview.CustomEditTextWithError
 import com.lanmedor.ui.data.model.AvatarModel
 import com.lanmedor.ui.ui.activity.FeedLoopActivity
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,14 +48,6 @@ class AvatarJobsHost : ComponentActivity() {
 class AvatarJobsTest {
     @get:Rule val backend = BackendRule()
     private val nav get() = NavigatorRegistry.getAiNavigator()!!
-    private val http = OkHttpClient()
-    private val api = "ds/ds-backend/api/v1/avatar/"
-
-    @Before
-    fun fresh() {
-        AvatarManager.reset()
-        AvatarManager.masterLibraryAvatarsList.clear()
-    }
 
     @Test
     fun j1HubOpensFromBothHostCallsAndShowsTheStepsOfAvatarZero() {
@@ -104,7 +89,7 @@ class AvatarJobsTest {
 
     @Test
     fun j7DeleteAvatarFromProfileOfflineToastsThenDeletesOnline() {
-        seedAvatar(face = true, voice = true)
+        backend.seedAvatar("Nova")
         val host = Robolectric.buildActivity(AvatarJobsHost::class.java).setup().get()
         val hub = openHub(host, fromProfile = true).get()
         assertEquals(View.VISIBLE, hub.findViewById<View>(R.id.llDeleteAvatar).visibility)
@@ -126,7 +111,7 @@ class AvatarJobsTest {
 
     @Test
     fun j8PickAvatarShowsOwnAndLibraryAvatarsAndReturnsTheTappedOne() {
-        val id = seedAvatar(face = true, voice = true)
+        val id = backend.seedAvatar("Nova")
         val host = Robolectric.buildActivity(FeedLoopActivity::class.java).setup().get()
         var loaded = false
         nav.callApiForAvatarList(host, false) { loaded = true }
@@ -152,7 +137,7 @@ class AvatarJobsTest {
 
     @Test
     fun j20VoiceNotificationOpensTheVoiceStepForAvatarZeroElseTheDeletedDialog() {
-        val id = seedAvatar(face = false, voice = false)
+        val id = backend.seedAvatar("Nova", face = false, voice = null)
         val host = Robolectric.buildActivity(FeedLoopActivity::class.java).setup().get()
         var redirects = 0
         val listener = object : RedirectedListener { override fun onRedirect() { redirects++ } }
@@ -178,7 +163,7 @@ class AvatarJobsTest {
 
     @Test
     fun j22HostQueriesAnswerFromTheStandInsAvatar() {
-        seedAvatar(face = true, voice = true)
+        backend.seedAvatar("Nova")
         val host = Robolectric.buildActivity(FeedLoopActivity::class.java).setup().get()
         assertFalse(nav.isAvatarResponseReady())
         var loaded = false
@@ -199,16 +184,17 @@ class AvatarJobsTest {
     @Test
     fun stepStatusesFollowTheAvatarsDataAndOnlyACompleteAvatarCanAutoCreate() {
         val host = Robolectric.buildActivity(AvatarJobsHost::class.java).setup().get()
-        val id = seedAvatar(face = false, voice = false)
+        val id = backend.seedAvatar("Nova", face = false, voice = null)
         assertEquals(listOf("DONE", "ONGOING", "PENDING"), statuses(openHub(host, false).get()))
 
-        put("""{"avatar_id":"$id","data":[{"asset_id":"lib-voice-2","asset_type":"voice","is_active":true}]}""")
+        backend.data("PUT", BackendRule.API + "avatar/assets",
+            """{"avatar_id":"$id","data":[{"asset_id":"lib-voice-2","asset_type":"voice","is_active":true}]}""")
         AvatarManager.reset()
         val noFace = openHub(host, false).get()
         assertEquals(listOf("DONE", "ONGOING", "DONE"), statuses(noFace))
         assertFalse(noFace.findViewById<View>(R.id.btnAutoCreate).isEnabled)
 
-        addFace(id)
+        backend.addAsset(id, "face", "lib-avatar-1.png")
         AvatarManager.reset()
         val complete = openHub(host, false).get()
         assertEquals(listOf("DONE", "DONE", "DONE"), statuses(complete))
@@ -219,7 +205,7 @@ class AvatarJobsTest {
 
     @Test
     fun personaContinueNeedsEveryFieldAndATraitAndAnEditIsAPut() {
-        val id = seedAvatar(face = false, voice = false)
+        val id = backend.seedAvatar("Nova", face = false, voice = null)
         val host = Robolectric.buildActivity(AvatarJobsHost::class.java).setup().get()
         val hub = openHub(host, fromProfile = true).get()
         row(hub.findViewById(R.id.rvAvatarSteps), 0).findViewById<View>(R.id.rlMain).performClick()
@@ -314,41 +300,5 @@ class AvatarJobsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_btn_yes).performClick()
     }
 
-    private fun call(method: String, url: String, body: okhttp3.RequestBody? = null): JsonElement =
-        http.newCall(Request.Builder().url(url).method(method, body).build()).execute().use {
-            val text = it.body!!.string()
-            assertTrue(text, it.isSuccessful)
-            JsonParser.parseString(text).asJsonObject["data"]
-        }
-
-    private fun get(path: String) = call("GET", backend.server.baseUrl() + api + path)
-
-    private fun put(json: String) = call("PUT", backend.server.baseUrl() + api + "assets", json.toRequestBody(JSON))
-
-    /** An avatar for user-1 made through the stand-in's endpoints: persona "Nova" (trait Calm), face, voice. */
-    private fun seedAvatar(face: Boolean, voice: Boolean): String {
-        val persona = """{"user_id":"user-1","persona":{"name":"Nova","headline":"Space guide",
-            "expertise":"Astronomy","gender":"female","traits":"Calm"}}"""
-        val id = call("POST", backend.server.baseUrl() + api + "persona", persona.toRequestBody(JSON))
-            .asJsonObject["avatar_id"].asString
-        if (face) addFace(id)
-        if (voice) put("""{"avatar_id":"$id","data":[{"asset_id":"lib-voice-1","asset_type":"voice","is_active":true}]}""")
-        return id
-    }
-
-    /** Uploads a 256x256 picture as the avatar's face (upload-url, the upload, avatar/assets). */
-    private fun addFace(id: String) {
-        val slot = get("upload-url?avatar_id=$id&asset_type=face&extensions=png").asJsonArray[0].asJsonObject
-        val png = http.newCall(Request.Builder().url(backend.server.baseUrl() + "files/lib-avatar-1.png").build())
-            .execute().use { it.body!!.bytes() }
-        http.newCall(Request.Builder().url(slot["pre_signed_url"].asString).put(png.toRequestBody()).build()).execute().close()
-        val face = """{"avatar_id":"$id","data":[{"asset_id":"${slot["asset_id"].asString}","asset_type":"face",
-            "media_key":"${slot["media_key"].asString}"}]}"""
-        val avatar = call("POST", backend.server.baseUrl() + api + "assets", face.toRequestBody(JSON)).asJsonObject
-        assertTrue(avatar["face"].asJsonObject["is_approved"].asBoolean)
-    }
-
-    private companion object {
-        val JSON = "application/json".toMediaType()
-    }
+    private fun get(path: String) = backend.data("GET", BackendRule.API + "avatar/" + path)
 }

@@ -17,6 +17,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.lanmedor.ai.ui.activity.AutoCreateLoopWalkthroughActivity
 import com.lanmedor.ai.ui.activity.AutoCreateWalkthroughActivity
 import com.lanmedor.ai.ui.activity.SelectCommunityCategoryActivity
@@ -149,14 +150,30 @@ class CommunityLoopJobsTest {
     }
 
     @Test
-    fun j14_walkthroughCreateManuallyAndClose() {
+    fun j14_walkthroughAutoCreateCreateManuallyAndClose() {
         val host = Robolectric.buildActivity(FeedLoopActivity::class.java).setup().get()
         nav.openAutoCreateWalkthroughActivity(host, null)
         val opened = shadowOf(host).nextStartedActivity
+        assertEquals(AutoCreateWalkthroughActivity::class.java.name, opened.component!!.className)
         val walkthrough = Robolectric.buildActivity(AutoCreateWalkthroughActivity::class.java, opened).setup().get()
-        walkthrough.findViewById<View>(R.id.btnCreateManually).performClick()
+        val pager = walkthrough.findViewById<ViewPager2>(R.id.viewPager)
+        idle()
+        assertEquals(3, pager.adapter!!.itemCount)
+        @Suppress("UNCHECKED_CAST") val adapter = pager.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val page = adapter.createViewHolder(pager.getChildAt(0) as RecyclerView, 0)
+        adapter.onBindViewHolder(page, 0)
+        val title = page.itemView.findViewById<TextView>(R.id.title_1).text.toString()
+        assertTrue("page 1 title names the brand: $title", title.contains(walkthrough.getString(com.lanmedor.core.R.string.en_gen)))
+        walkthrough.findViewById<View>(R.id.btnAutoCreate).performClick()
         assertTrue(walkthrough.isFinishing)
-        val next = shadowOf(walkthrough).nextStartedActivity
+        val auto = shadowOf(walkthrough).nextStartedActivity
+        assertEquals(CreateCommunityActivity::class.java.name, auto.component!!.className)
+        assertTrue(auto.getBooleanExtra("isAutoCreate", false))
+
+        val manually = Robolectric.buildActivity(AutoCreateWalkthroughActivity::class.java, opened).setup().get()
+        manually.findViewById<View>(R.id.btnCreateManually).performClick()
+        assertTrue(manually.isFinishing)
+        val next = shadowOf(manually).nextStartedActivity
         assertEquals(CreateCommunityActivity::class.java.name, next.component!!.className)
         assertFalse(next.getBooleanExtra("isAutoCreate", true))
         val manual = Robolectric.buildActivity(CreateCommunityActivity::class.java, next).setup().get()

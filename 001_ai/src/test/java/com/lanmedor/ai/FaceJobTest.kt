@@ -33,8 +33,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.OutputStream
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 import java.util.concurrent.Executors
 
@@ -54,12 +52,7 @@ class FaceJobTest {
         // roots (the last test's folders).
         Utility::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -500)
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
-        AvatarManager.reset()
-        val c = URL(backend.server.baseUrl() + "ds/ds-backend/api/v1/avatar/persona").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.outputStream.use { it.write("""{"user_id":"user-1","persona":{"name":"Ada","headline":"Baker"}}""".toByteArray()) }
-        assertEquals(200, c.responseCode)
+        backend.seedAvatar("Ada", face = false, voice = null)
     }
 
     private fun jpeg(size: Int, out: OutputStream) = out.use {

@@ -11,9 +11,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.google.gson.Gson
-import com.google.gson.JsonElement
-import com.google.gson.JsonParser
-import com.lanmedor.ai.common.AvatarManager
 import com.lanmedor.ai.ui.activity.ScheduleAIPostsActivity
 import com.lanmedor.core.common.SharedPrefUtils
 import com.lanmedor.core.core.enums.AutoTooltipType
@@ -22,16 +19,10 @@ import com.lanmedor.core.data.model.LoopsModel
 import com.lanmedor.core.data.model.ScheduleModel
 import com.lanmedor.core.other.NavigatorRegistry
 import com.lanmedor.ui.ui.activity.FeedLoopActivity
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,16 +39,13 @@ import java.time.Duration
 class ScheduleTooltipJobsTest {
     @get:Rule val backend = BackendRule()
     private val app get() = RuntimeEnvironment.getApplication()
-    private val http = OkHttpClient()
     private val api = "ds/ds-backend/api/v1/"
-
-    @Before fun freshAvatarLists() = AvatarManager.reset()
 
     @Test
     fun j13_newScheduleIsPostedThenTheKeptOneIsDeleted() {
-        val avatarId = seedCompleteAvatar("Sam")
+        val avatarId = backend.seedAvatar("Sam")
         // the loop's last AI video (J10) was made with the keyword "Running"
-        call("POST", "${api}video-gen/create", """{"avatar_id":"$avatarId","loop":{"chat_id":"chat-1"},"video":{"keywords":"Running"}}""")
+        backend.data("POST", "${api}video-gen/create", """{"avatar_id":"$avatarId","loop":{"chat_id":"chat-1"},"video":{"keywords":"Running"}}""")
         val community = CommunityModel().apply { communityId = "comm-1"; name = "Runners" }
 
         val new = open(LoopsModel().apply { chatId = "chat-1" }, community)
@@ -75,7 +63,7 @@ class ScheduleTooltipJobsTest {
         assertEquals(listOf("Running", avatarId, 1), listOf(posted.keyword, posted.avatarId, posted.intervalType))
 
         // the host reads the loop again: the stand-in kept its scheduler, so the screen edits it
-        val loop = Gson().fromJson(call("GET", "loop/data?chat_id=chat-1"), LoopsModel::class.java)
+        val loop = Gson().fromJson(backend.data("GET", "loop/data?chat_id=chat-1"), LoopsModel::class.java)
         assertEquals(posted.schedulerId, loop.scheduler!!.schedulerId)
         val edit = open(loop, community)
         waitFor { edit.view(R.id.llKeyword).isShown && edit.view(R.id.llAvatar).isShown }
@@ -92,7 +80,7 @@ class ScheduleTooltipJobsTest {
         waitFor { edit.isFinishing }
         assertEquals(0, result(edit).schedulerId)
         assertNull(result(edit).keyword)
-        assertFalse(call("GET", "loop/data?chat_id=chat-1").asJsonObject.has("scheduler"))
+        assertFalse(backend.data("GET", "loop/data?chat_id=chat-1").asJsonObject.has("scheduler"))
     }
 
     /** schedulerId 0 is new, anything else (null included) edits; interval_type maps to its label, missing or unknown to Daily. */
@@ -110,13 +98,13 @@ class ScheduleTooltipJobsTest {
     /** Save needs a keyword and an avatar and, when editing, a change; the interval picked in the menu is PATCHed. */
     @Test
     fun saveNeedsKeywordAvatarAndAChange() {
-        call("POST", "${api}video-gen/create", """{"avatar_id":"lib-avatar-1","loop":{"chat_id":"chat-2"},"video":{"keywords":"Yoga"}}""")
+        backend.data("POST", "${api}video-gen/create", """{"avatar_id":"lib-avatar-1","loop":{"chat_id":"chat-2"},"video":{"keywords":"Yoga"}}""")
         val noAvatar = open(LoopsModel().apply { chatId = "chat-2" }) // the user has no complete avatar
         waitFor { noAvatar.view(R.id.llKeyword).isShown && noAvatar.view(R.id.llNoAvatar).isShown }
         assertFalse(noAvatar.view(R.id.tvSave).isEnabled)
 
-        val kept = call("POST", "scheduler", """{"chat_id":"chat-2","keyword":"Yoga","avatar_id":"lib-avatar-2","interval_type":2}""")
-        val edit = open(Gson().fromJson(call("GET", "loop/data?chat_id=chat-2"), LoopsModel::class.java))
+        val kept = backend.data("POST", "scheduler", """{"chat_id":"chat-2","keyword":"Yoga","avatar_id":"lib-avatar-2","interval_type":2}""")
+        val edit = open(Gson().fromJson(backend.data("GET", "loop/data?chat_id=chat-2"), LoopsModel::class.java))
         waitFor { edit.view(R.id.llKeyword).isShown && edit.view(R.id.llAvatar).isShown }
         assertEquals(listOf("Leo", "Weekly"), listOf(edit.label(R.id.tvAvatarName), edit.label(R.id.tvScheduleType)))
         assertFalse(edit.view(R.id.tvSave).isEnabled)
@@ -130,7 +118,7 @@ class ScheduleTooltipJobsTest {
         waitFor { edit.isFinishing }
         val id = kept.asJsonObject["scheduler"].asJsonObject["scheduler_id"].asInt
         assertEquals(listOf(id, 4, "lib-avatar-2"), result(edit).let { listOf(it.schedulerId, it.intervalType, it.avatarId) })
-        assertEquals(4, call("GET", "loop/data?chat_id=chat-2").asJsonObject["scheduler"].asJsonObject["interval_type"].asInt)
+        assertEquals(4, backend.data("GET", "loop/data?chat_id=chat-2").asJsonObject["scheduler"].asJsonObject["interval_type"].asInt)
     }
 
     @Test
@@ -220,26 +208,4 @@ class ScheduleTooltipJobsTest {
 
     private fun Activity.view(id: Int): View = findViewById(id)
     private fun Activity.label(id: Int) = findViewById<TextView>(id).text.toString()
-
-    /** A request to the stand-in as the host app (or an earlier job) makes it; returns the answer's data. */
-    private fun call(method: String, path: String, json: String? = null): JsonElement =
-        JsonParser.parseString(String(send(method, backend.server.baseUrl() + path,
-            json?.toRequestBody("application/json".toMediaType())))).asJsonObject["data"]
-
-    private fun send(method: String, url: String, body: RequestBody? = null): ByteArray =
-        http.newCall(Request.Builder().url(url).method(method, body).build()).execute().use {
-            assertTrue("$method $url: ${it.code}", it.isSuccessful)
-            it.body!!.bytes()
-        }
-
-    /** The user's avatar made complete through the avatar endpoints: persona, an approved face, an active voice. */
-    private fun seedCompleteAvatar(name: String): String {
-        val id = call("POST", "${api}avatar/persona", """{"user_id":"user-1","persona":{"name":"$name"}}""")
-            .asJsonObject["avatar_id"].asString
-        val face = call("GET", "${api}avatar/upload-url?avatar_id=$id&asset_type=face").asJsonArray[0].asJsonObject
-        send("PUT", face["pre_signed_url"].asString, send("GET", backend.server.baseUrl() + "files/lib-avatar-1.png").toRequestBody())
-        call("POST", "${api}avatar/assets", """{"avatar_id":"$id","data":[{"asset_type":"face","asset_id":"${face["asset_id"].asString}","media_key":"${face["media_key"].asString}"}]}""")
-        call("PUT", "${api}avatar/assets", """{"avatar_id":"$id","data":[{"asset_id":"lib-voice-1","is_active":true}]}""")
-        return id
-    }
 }

@@ -33,10 +33,6 @@ import com.lanmedor.core.data.model.MessageModel
 import com.lanmedor.core.other.NavigatorRegistry
 import com.lanmedor.ui.data.local.db.QueryDataHelper
 import com.lanmedor.ui.ui.activity.FeedLoopActivity
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -71,7 +67,10 @@ class VideoJobsTest {
 
     @Test
     fun j9_generatesVideoFromKeywordPickedInKeywordScreen() {
-        makeCompleteAvatar("Nia")
+        backend.seedAvatar("Nia")
+        var loaded = false
+        AvatarManager.callApiForAvatarList(app, false) { loaded = true }
+        waitFor { loaded }
         val host = Robolectric.buildActivity(FeedLoopActivity::class.java).setup().get()
         var result: ActivityResult? = null
         val launcher = host.activityResultRegistry.register("j9", ActivityResultContracts.StartActivityForResult()) { result = it }
@@ -250,7 +249,6 @@ class VideoJobsTest {
     @Test
     fun generateNeedsKeywordOrTenCharactersAndFailuresKeepTheForm() {
         // no complete avatar: the create request is refused and the form comes back
-        AvatarManager.reset()
         val create = Robolectric.buildActivity(AutoVideoCreateActivity::class.java,
             loopCreationExtras().setClass(app, AutoVideoCreateActivity::class.java)).setup().get()
         val b = create.binding
@@ -350,34 +348,8 @@ class VideoJobsTest {
         "community":{"community_id":"c-1","name":"Surf Club"},"loop":{"chat_id":"loop-7","group":{"group_name":"Morning waves"}},
         "video":{"keywords":"surfing"}}""").getString("tracking_id")
 
-    /** The signed-in user's avatar made complete on the stand-in (persona, approved face, voice), then loaded. */
-    private fun makeCompleteAvatar(name: String) {
-        val avatarId = post(api + "avatar/persona", """{"user_id":"user-1","persona":{"name":"$name","headline":"Surfer",
-            "expertise":"Waves","gender":"female","traits":"Calm"}}""").getString("avatar_id")
-        val url = JSONObject(call(Request.Builder().url(base() + api + "avatar/upload-url?avatar_id=$avatarId&asset_type=face&extensions=png")))
-            .getJSONArray("data").getJSONObject(0)
-        val png = http.newCall(Request.Builder().url(base() + "files/lib-avatar-3.png").build()).execute().body!!.bytes()
-        call(Request.Builder().url(url.getString("pre_signed_url")).put(png.toRequestBody()))
-        post(api + "avatar/assets", """{"avatar_id":"$avatarId","data":[{"asset_id":"${url.getString("asset_id")}",
-            "asset_type":"face","media_key":"${url.getString("media_key")}"}]}""")
-        call(Request.Builder().url(base() + api + "avatar/assets").put("""{"avatar_id":"$avatarId","data":[{"asset_id":"lib-voice-1",
-            "asset_type":"voice","is_active":true}]}""".toRequestBody("application/json".toMediaType())))
-        AvatarManager.reset()
-        var loaded = false
-        AvatarManager.callApiForAvatarList(app, false) { loaded = true }
-        waitFor { loaded }
-    }
-
-    private val http = OkHttpClient.Builder().readTimeout(Duration.ofSeconds(60)).build()
-    private fun base() = backend.server.baseUrl()
-    private fun call(request: Request.Builder): String = http.newCall(request.build()).execute().use {
-        val body = it.body!!.string()
-        assertTrue(body, it.isSuccessful)
-        body
-    }
-    private fun post(path: String, json: String) =
-        JSONObject(call(Request.Builder().url(base() + path).post(json.toRequestBody("application/json".toMediaType())))).getJSONObject("data")
-    private fun get(path: String) = JSONObject(call(Request.Builder().url(base() + path))).getJSONObject("data")
+    private fun post(path: String, json: String) = JSONObject(String(backend.bytes("POST", path, json))).getJSONObject("data")
+    private fun get(path: String) = JSONObject(String(backend.bytes("GET", path))).getJSONObject("data")
 
     /** One value of a media file as ffprobe reads it. */
     private fun probe(file: File, entries: String, stream: String? = null): String {

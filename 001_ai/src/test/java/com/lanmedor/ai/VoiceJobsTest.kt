@@ -32,10 +32,6 @@ import com.lanmedor.core.other.NavigatorRegistry
 import com.lanmedor.ui.data.local.db.QueryDataHelper
 import com.lanmedor.ui.data.model.AvatarAssetModel
 import com.lanmedor.ui.ui.activity.FeedLoopActivity
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
@@ -73,8 +69,6 @@ class VoiceJobsTest {
 
     @Before
     fun setUp() {
-        AvatarManager.reset()
-        AvatarManager.masterPhraseList.clear()
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         Utility::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -1_000_000L)
         val cfg = Configuration.Builder().build()
@@ -82,9 +76,7 @@ class VoiceJobsTest {
         phrasesAt("static-assets/phrases_1.json")
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true)
         // avatar zero with a persona and an approved face, so the hub's voice step is open
-        avatarId = JSONObject(http("POST", "avatar/persona", """{"user_id":"user-1","persona":{"name":"Nova",
-            "headline":"Guide","expertise":"Maps","gender":"female","traits":"Calm"}}""")).getJSONObject("data").getString("avatar_id")
-        addAsset("face", "png", "lib-avatar-1.png")
+        avatarId = backend.seedAvatar("Nova", voice = null)
     }
 
     @Test
@@ -184,7 +176,7 @@ class VoiceJobsTest {
 
     @Test
     fun j6RenameAndDeleteFinishedVoiceThenDeleteDraft() {
-        addAsset("voice", "wav", "lib-voice-3.wav", ""","asset_name":"Old Voice"""")
+        backend.addAsset(avatarId, "voice", "lib-voice-3.wav", ""","asset_name":"Old Voice"""")
         backend.server.setTrainingFinished(avatarId)
         val (_, voiceCtl) = openVoiceScreenFromHub()
         val vb = voiceCtl.get().field<ActivityAvatarVoiceBinding>("binding")
@@ -222,7 +214,7 @@ class VoiceJobsTest {
         val resume = shadowOf(ctl.get()).nextStartedActivity
         assertEquals(listOf(2, true, false), listOf(resume.getIntExtra("count", -1),
             resume.getBooleanExtra("isInDraft", false), resume.getBooleanExtra("isComplete", true)))
-        addAsset("voice", "wav", "lib-voice-1.wav", ""","asset_name":"Draft"""")
+        backend.addAsset(avatarId, "voice", "lib-voice-1.wav", ""","asset_name":"Draft"""")
         for (finished in listOf(false, true)) { // the stand-in reports training first, finished on a later read
             AvatarManager.reset()
             val screen = Robolectric.buildActivity(AvatarVoiceActivity::class.java, Intent(app, AvatarVoiceActivity::class.java)).setup().get()
@@ -257,21 +249,18 @@ class VoiceJobsTest {
         waitFor { queue.isAllVoiceUploadProcessDone }
         val uploaded = db.getSuccessfulVoiceAssetsByAvatarId(avatarId).single()
         assertEquals(ok.path, uploaded.localFilePath)
-        assertArrayEquals(ok.readBytes(), bytes("GET", "files/${uploaded.mediaKey}"))
+        assertArrayEquals(ok.readBytes(), backend.bytes("GET", "files/${uploaded.mediaKey}"))
         assertEquals(refused.path, db.getPendingOrFailedVoiceAssetsByAvatarId(avatarId).single().localFilePath)
     }
 
     @Test
-    fun mergeCopiesOneSnippetAndJoinsSeveralWithFfmpeg() {
+    fun mergeCopiesASingleSnippet() { // several are joined with ffmpeg (j5)
         AvatarManager.callApiForAvatarList(app, false) {}
         waitFor { AvatarManager.masterAvatarList.isNotEmpty() }
         val one = snippet("1.wav")
         val (copy, oneMs) = preview(one)
         assertArrayEquals(one.readBytes(), copy.readBytes())
-        AvatarManager.clearVoiceLocalData()
-        val (joined, twoMs) = preview(snippet("1.wav"), snippet("2.wav"))
-        assertTrue(joined.exists())
-        assertEquals(listOf(1500L, 3000L), listOf(oneMs, twoMs).map { Math.round(it / 10.0) * 10 })
+        assertEquals(1500L, Math.round(oneMs / 10.0) * 10)
     }
 
     // ---- the paths the tests take ----
@@ -303,9 +292,9 @@ class VoiceJobsTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_yes))
     }
 
-    /** A draft whose phrases are all recorded, with these snippets: the record step opens on its merged preview. */
-    private fun preview(vararg parts: File): Pair<File, Long> {
-        saveDraft(6, *parts)
+    /** A draft whose phrases are all recorded, with this snippet: the record step opens on its merged preview. */
+    private fun preview(part: File): Pair<File, Long> {
+        saveDraft(6, part)
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val flow = Robolectric.buildActivity(AvatarCustomVoiceActivity::class.java, Intent(app, AvatarCustomVoiceActivity::class.java)
             .putExtra("currentVoiceName", "Draft").putExtra("count", 6).putExtra("isInDraft", true)).setup().get()
@@ -343,7 +332,7 @@ class VoiceJobsTest {
 
     private fun snippets(ext: String) = voiceDir.listFiles()!!.filter { it.extension == ext && it.nameWithoutExtension != avatarId }.sortedBy { it.name }
 
-    private fun snippet(name: String) = File(voiceDir, name).apply { writeBytes(bytes("GET", "files/lib-voice-1.wav")) }
+    private fun snippet(name: String) = File(voiceDir, name).apply { writeBytes(backend.bytes("GET", "files/lib-voice-1.wav")) }
 
     private fun top(flow: AvatarCustomVoiceActivity): Fragment = flow.supportFragmentManager.findFragmentById(R.id.flMain)!!
 
@@ -365,28 +354,6 @@ class VoiceJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun avatarOnServer() = JSONObject(http("GET", "avatar/data?user_id=user-1")).getJSONArray("data").getJSONObject(0)
-
-    /** Uploads a stand-in file as an asset of avatar zero the way the app does: upload-url, PUT, POST avatar/assets. */
-    private fun addAsset(type: String, ext: String, file: String, extra: String = "") {
-        val u = JSONObject(http("GET", "avatar/upload-url?avatar_id=$avatarId&asset_type=$type&extensions=$ext")).getJSONArray("data").getJSONObject(0)
-        bytes("PUT", u.getString("pre_signed_url"), bytes("GET", "files/$file"))
-        http("POST", "avatar/assets", """{"avatar_id":"$avatarId","data":[{"asset_id":"${u["asset_id"]}","asset_type":"$type",
-            "media_key":"${u["media_key"]}"$extra}]}""")
-    }
-
-    private fun http(method: String, path: String, json: String? = null) = String(bytes(method, "ds/ds-backend/api/v1/$path", json))
-
-    private fun bytes(method: String, path: String, body: Any? = null): ByteArray {
-        val url = if (path.startsWith("http")) path else backend.server.baseUrl() + path
-        val rb = when (body) {
-            is String -> body.toRequestBody("application/json".toMediaType())
-            is ByteArray -> body.toRequestBody()
-            else -> null
-        }
-        OkHttpClient().newCall(Request.Builder().url(url).method(method, rb).build()).execute().use {
-            check(it.isSuccessful) { "$method $path: HTTP ${it.code} ${it.body?.string()}" }
-            return it.body!!.bytes()
-        }
-    }
+    private fun avatarOnServer() =
+        JSONObject(String(backend.bytes("GET", BackendRule.API + "avatar/data?user_id=user-1"))).getJSONArray("data").getJSONObject(0)
 }
