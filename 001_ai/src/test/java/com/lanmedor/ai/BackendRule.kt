@@ -1,7 +1,11 @@
 package com.lanmedor.ai
 
+import android.app.Activity
 import android.content.Context
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.lanmedor.ai.common.AvatarManager
@@ -101,4 +105,15 @@ fun waitFor(seconds: Int = 10, done: () -> Boolean) {
         if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
         Thread.sleep(20)
     }
+}
+
+/** A finger's tap: down and up at [view]'s centre, sent through [activity]'s window, past the screens' 500 ms double-tap guards. */
+fun tap(activity: Activity, view: View) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    val time = SystemClock.uptimeMillis()
+    for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+    }
+    shadowOf(Looper.getMainLooper()).idle()
 }

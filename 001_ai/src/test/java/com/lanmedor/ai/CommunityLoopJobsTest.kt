@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.location.LocationManager
@@ -25,9 +26,7 @@ import com.lanmedor.ai.ui.activity.SelectCommunityTopicsActivity
 import com.lanmedor.camera.ui.activity.CameraNewActivity
 import com.lanmedor.core.common.Utility
 import com.lanmedor.core.data.model.BrandModel
-import com.lanmedor.core.data.model.CategoryModel
 import com.lanmedor.core.data.model.CommunityModel
-import com.lanmedor.core.data.model.SubCategoryModel
 import com.lanmedor.core.other.NavigatorRegistry
 import com.lanmedor.ui.ui.activity.AddLoopCollaboratorsActivity
 import com.lanmedor.ui.ui.activity.CategorySelectionActivity
@@ -199,23 +198,27 @@ class CommunityLoopJobsTest {
 
     @Test
     fun j16_retryCommunityWithPrompt() {
-        val screen = communityScreen(false)
-        screen.selectedCategory = CategoryModel().apply { entityId = "cat-music"; title = "Music" }
-        screen.generateCommunityDetails()
+        val screen = communityFlowToContacts()
+        answer<ContactsSyncActivity>(screen) { it.findViewById<View>(R.id.btnSkip).performClick() }
         waitForDetails(screen)
         val first = screen.attemptTrackingId
-        click(screen.findViewById(R.id.btnRetryWithPrompt))
+        tap(screen, screen.findViewById(R.id.btnRetryWithPrompt))
+        screen.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertFalse(screen.isFinishing)
+        assertEquals(1, screen.supportFragmentManager.backStackEntryCount)
+
+        tap(screen, screen.findViewById(R.id.btnRetryWithPrompt))
         val retry = screen.retryWithPromptFragment!!.requireView()
         val generate = retry.findViewById<View>(R.id.btnGenerate)
         retry.findViewById<EditText>(R.id.etAIDesc).setText("too short")
         assertFalse(generate.isEnabled)
         retry.findViewById<EditText>(R.id.etAIDesc).setText("vinyl swaps")
-        assertTrue(generate.isEnabled)
-        click(generate)
-        waitFor { screen.text(R.id.tvGeneratedName).startsWith("Music: ") }
-        assertTrue(screen.text(R.id.tvGeneratedDesc).endsWith(" vinyl swaps"))
+        tap(screen, generate)
+        waitFor { screen.text(R.id.tvGeneratedName) == "Northwind Coffee Travel: Vinyl Swaps" }
+        assertEquals("A community for travel fans hosted by Northwind Coffee. vinyl swaps", screen.text(R.id.tvGeneratedDesc))
         assertNotEquals(first, screen.attemptTrackingId)
-        assertEquals(0, screen.supportFragmentManager.backStackEntryCount)
+        assertEquals(1, screen.supportFragmentManager.backStackEntryCount)
     }
 
     @Test
@@ -238,6 +241,7 @@ class CommunityLoopJobsTest {
 
     @Test
     fun j18_autoCreateLoopWithCollaborators() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS)
         val screen = loopScreen(true, community(private = true))
         val chips = screen.findViewById<RecyclerView>(R.id.rvCommunityTopics)
         waitFor { (chips.adapter?.itemCount ?: 0) > 0 }
@@ -245,7 +249,14 @@ class CommunityLoopJobsTest {
         val topic = screen.autoCreateLoopFragment!!.topicList[0].topic!!
         clickItem(chips, 0, R.id.cardMain)
         click(screen.findViewById(R.id.btnNext))
-        answer<AddLoopCollaboratorsActivity>(screen) { pickContacts(it, 1) }
+        answer<AddLoopCollaboratorsActivity>(screen) {
+            assertEquals(0, it.findViewById<ListView>(R.id.lvContacts).adapter.count)
+            val asked = shadowOf(it).lastRequestedPermission
+            assertEquals(listOf(Manifest.permission.READ_CONTACTS), asked.requestedPermissions.toList())
+            shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+            it.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+            pickContacts(it, 1)
+        }
         waitForDetails(screen)
         assertEquals(topic, screen.text(R.id.tvGeneratedName))
         assertEquals("Conversations about ${topic.lowercase()} with 1 members.", screen.text(R.id.tvGeneratedDesc))
@@ -256,24 +267,28 @@ class CommunityLoopJobsTest {
     @Test
     fun j19_retryLoopWithPromptAndClose() {
         val screen = loopScreen(true, community())
-        screen.selectedTopic = SubCategoryModel().apply { topicId = "cat-music-t3"; topic = "Jam sessions" }
-        screen.generateLoopDetails()
-        waitFor { screen.text(R.id.tvGeneratedName) == "Jam sessions" }
-        click(screen.findViewById(R.id.btnRetryWithPrompt))
+        val chips = screen.findViewById<RecyclerView>(R.id.rvCommunityTopics)
+        waitFor { (chips.adapter?.itemCount ?: 0) > 0 }
+        val topic = screen.autoCreateLoopFragment!!.topicList[0].topic!!
+        clickItem(chips, 0, R.id.cardMain)
+        click(screen.findViewById(R.id.btnNext))
+        answer<ContactsSyncActivity>(screen) { it.findViewById<View>(R.id.btnSkip).performClick() }
+        waitFor { screen.text(R.id.tvGeneratedName) == topic }
+        tap(screen, screen.findViewById(R.id.btnRetryWithPrompt))
         var retry = screen.retryWithPromptLoopFragment!!.requireView()
         retry.findViewById<EditText>(R.id.etAIDesc).setText("acoustic covers only")
-        click(retry.findViewById(R.id.btnGenerate))
-        waitFor { screen.text(R.id.tvGeneratedName).startsWith("Jam sessions: ") }
+        tap(screen, retry.findViewById(R.id.btnGenerate))
+        waitFor { screen.text(R.id.tvGeneratedName) == "$topic: Acoustic Covers Only" }
         assertTrue(screen.text(R.id.tvGeneratedDesc).endsWith(" acoustic covers only"))
 
-        click(screen.findViewById(R.id.btnRetryWithPrompt))
+        tap(screen, screen.findViewById(R.id.btnRetryWithPrompt))
         retry = screen.retryWithPromptLoopFragment!!.requireView()
         retry.findViewById<EditText>(R.id.etAIDesc).setText("something else entirely")
-        click(retry.findViewById(R.id.llClose))
+        tap(screen, retry.findViewById(R.id.llClose))
         assertFalse(screen.isFinishing)
         assertEquals(1, screen.supportFragmentManager.backStackEntryCount)
         screen.generateLoopDetails()
-        waitFor { screen.text(R.id.tvGeneratedName) == "Jam sessions" }
+        waitFor { screen.text(R.id.tvGeneratedName) == topic }
     }
 
     @Test

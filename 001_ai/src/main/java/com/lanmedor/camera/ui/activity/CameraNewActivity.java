@@ -89,6 +89,16 @@ public class CameraNewActivity extends AiFlowHostActivity {
         navigator.openRetryWithPromptLoopFragment(this, containerId);
     }
 
+    /** Back over the retry prompt is its Close (the fragment's backManage). */
+    @Override
+    protected void onBack() {
+        if (retryWithPromptLoopFragment != null && retryWithPromptLoopFragment.isAdded()) {
+            retryWithPromptLoopFragment.backManage();
+        } else {
+            backManage();
+        }
+    }
+
     /**
      * Sends what the flow has collected to the backend's loop generation (POST loop/generate):
      * community, category, topic, the picked contacts and the loop prompt (when set), then shows

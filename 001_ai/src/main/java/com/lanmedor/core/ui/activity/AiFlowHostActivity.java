@@ -7,6 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.lanmedor.core.R;
@@ -54,13 +55,26 @@ public abstract class AiFlowHostActivity extends AppCompatEmbedActivity {
             if (navigator != null) openRetryFragment(navigator, containerId);
         });
         setContentView(container);
+        // A fragment opened while the details show (the retry prompt) is laid over them: the
+        // fragment manager inserts its view after the other fragments' views, under the details.
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                if (details.getVisibility() == View.VISIBLE) v.bringToFront();
+            }
+        }, false);
 
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                backManage();
+                onBack();
             }
         });
+    }
+
+    /** What Back does: steps back through backManage(). */
+    protected void onBack() {
+        backManage();
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.widget.ArrayAdapter
 import android.widget.ListView
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.lanmedor.core.R
@@ -15,20 +16,29 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Host screen: lists the phone's contacts (ContactsContract) to pick. Done returns the picks as
- * "selected_contacts" (ArrayList of ContactsModel) with "isSkip" false; Skip returns "isSkip" true.
+ * Host screen: lists the phone's contacts (ContactsContract) to pick, asking for READ_CONTACTS
+ * first when it lacks it. Done returns the picks as "selected_contacts" (ArrayList of
+ * ContactsModel) with "isSkip" false; Skip returns "isSkip" true.
  */
 open class ContactsSyncActivity : AppCompatActivity() {
     private val contacts = ArrayList<ContactsModel>()
+    private lateinit var names: ArrayAdapter<String>
+    private val contactsPermission = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) readContacts()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_contacts_picker)
-        readContacts()
         val list = findViewById<ListView>(R.id.lvContacts)
         list.choiceMode = ListView.CHOICE_MODE_MULTIPLE
-        list.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_multiple_choice,
-            contacts.map { "${it.firstName}  ${it.phoneNumber}" })
+        names = ArrayAdapter(this, android.R.layout.simple_list_item_multiple_choice)
+        list.adapter = names
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+            readContacts()
+        } else {
+            contactsPermission.launch(Manifest.permission.READ_CONTACTS)
+        }
         findViewById<android.view.View>(R.id.btnDone).setOnClickListener {
             val picked = ArrayList(contacts.filterIndexed { i, _ -> list.isItemChecked(i) })
             setResult(RESULT_OK, Intent().putExtra("isSkip", false).putExtra("selected_contacts", picked))
@@ -40,13 +50,13 @@ open class ContactsSyncActivity : AppCompatActivity() {
         }
     }
 
-    /** Name and number of every phone entry; none without READ_CONTACTS. */
+    /** Lists the name and number of every phone entry. */
     private fun readContacts() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) return
         contentResolver.query(Phone.CONTENT_URI, arrayOf(Phone.DISPLAY_NAME, Phone.NUMBER), null, null,
             Phone.DISPLAY_NAME + " ASC")?.use { c ->
             while (c.moveToNext()) {
                 contacts.add(ContactsModel().apply { firstName = c.getString(0); phoneNumber = c.getString(1) })
+                names.add("${c.getString(0)}  ${c.getString(1)}")
             }
         }
     }
