@@ -42,6 +42,8 @@ class BackendRule(private val userId: String = "user-1") : ExternalResource() {
                 Thread.sleep(200)
             }
         }
+        // The process name that Android gives the app (WorkManager runs work only in that process).
+        app.applicationInfo.processName = app.packageName
         app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
             .putString("genu_user", userId).commit()
         // AvatarManager's lists are statics that the sandbox keeps from the last test.

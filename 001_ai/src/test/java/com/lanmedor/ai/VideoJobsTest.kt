@@ -146,7 +146,7 @@ class VideoJobsTest {
         ShadowMediaMetadataRetriever.addMetadata(clip.path, MediaMetadataRetriever.METADATA_KEY_DURATION,
             (probe(clip, "format=duration").toDouble() * 1000).toLong().toString())
         waitFor(30) { File(preview.cacheDir, "nia_img.png").exists() }
-        tap(preview.findViewById(R.id.llVideoMergeDownload))
+        tap(preview, preview.findViewById(R.id.llVideoMergeDownload))
         val saved = preview.getString(CoreR.string.prv_pp_st)
         waitFor(180) { ShadowToast.getTextOfLatestToast() == saved || ShadowToast.getTextOfLatestToast() == preview.getString(CoreR.string.sm_wr) }
         assertEquals(saved, ShadowToast.getTextOfLatestToast())
@@ -158,18 +158,23 @@ class VideoJobsTest {
         assertEquals("DCIM/Genuin", gallery.getAsString(MediaStore.Video.Media.RELATIVE_PATH))
 
         // publish: the post step shows the description; back removes it; Post publishes and closes
-        tap(preview.findViewById(R.id.btnPublish))
+        tap(preview, preview.findViewById(R.id.btnPublish))
         val post = (preview.supportFragmentManager.findFragmentByTag("post") as AutoVideoPostFragment).requireView() as ViewGroup
         assertEquals(preview.message!!.descriptionText, (post.getChildAt(0) as TextView).text.toString())
         preview.onBackPressedDispatcher.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(null, preview.supportFragmentManager.findFragmentByTag("post"))
         assertFalse(preview.isFinishing)
-        tap(preview.findViewById(R.id.btnPublish))
-        tap((preview.supportFragmentManager.findFragmentByTag("post")!!.requireView() as ViewGroup).getChildAt(1))
+        tap(preview, preview.findViewById(R.id.btnPublish))
+        tap(preview, (preview.supportFragmentManager.findFragmentByTag("post")!!.requireView() as ViewGroup).getChildAt(1))
         waitFor { preview.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(preview).resultCode)
         assertEquals("approved", get(api + "video-gen/data?tracking_id=$id").getString("status"))
+
+        // back: the header's Back closes the preview
+        val again = Robolectric.buildActivity(AutoVideoPreviewActivity::class.java, preview.intent).setup().get()
+        tap(again, again.findViewById(R.id.llBack))
+        assertTrue(again.isFinishing)
     }
 
     @Test
