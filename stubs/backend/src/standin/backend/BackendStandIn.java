@@ -27,6 +27,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.*;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -39,6 +40,7 @@ public final class BackendStandIn {
             "jpeg", "image/jpeg", "wav", "audio/wav", "mp4", "video/mp4");
 
     private final HttpServer server;
+    private volatile CountDownLatch uploadGate;
     private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "backend-standin");
         t.setDaemon(true);
@@ -110,6 +112,11 @@ public final class BackendStandIn {
 
     // ---- test hooks ----
 
+    /** Uploads (PUT upload/...) wait from now on until the returned latch is counted down. */
+    public CountDownLatch holdUploads() {
+        return uploadGate = new CountDownLatch(1);
+    }
+
     /** The custom voice of this avatar reports "finished" from now on. */
     public synchronized void setTrainingFinished(String avatarId) {
         Avatar a = avatars.get(avatarId);
@@ -147,8 +154,10 @@ public final class BackendStandIn {
                 q.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
                         kv.length < 2 ? "" : URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
             }
+            CountDownLatch gate = uploadGate;
+            if (gate != null && path.startsWith("upload/")) gate.await();
             r = handle(ex.getRequestMethod(), path, q, raw);
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | InterruptedException e) {
             r = error(500, String.valueOf(e));
         }
         ex.getResponseHeaders().set("Content-Type", r.type);

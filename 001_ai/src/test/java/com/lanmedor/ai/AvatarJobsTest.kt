@@ -117,6 +117,13 @@ class AvatarJobsTest {
         nav.callApiForAvatarList(host, false) { loaded = true }
         waitFor { loaded }
 
+        // opened with Leo chosen and closed without a pick (X): the next open starts clean
+        val closed = Robolectric.buildActivity(AvatarSelectActivity::class.java,
+            Intent(host, AvatarSelectActivity::class.java).putExtra("selected_avatar_id", "lib-avatar-2")).setup().get()
+        waitFor { closed.findViewById<RecyclerView>(R.id.rvAvatars).adapter!!.itemCount == 3 }
+        closed.findViewById<View>(R.id.ivClose).performClick()
+        assertTrue(closed.isFinishing)
+
         val select = Robolectric.buildActivity(AvatarSelectActivity::class.java,
             Intent(host, AvatarSelectActivity::class.java).putExtra("selected_avatar_id", id)).setup().get()
         assertEquals(View.VISIBLE, select.findViewById<View>(R.id.llCustomAvatar).visibility)

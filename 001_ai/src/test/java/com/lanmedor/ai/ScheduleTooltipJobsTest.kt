@@ -98,6 +98,10 @@ class ScheduleTooltipJobsTest {
     /** Save needs a keyword and an avatar and, when editing, a change; the interval picked in the menu is PATCHed. */
     @Test
     fun saveNeedsKeywordAvatarAndAChange() {
+        val blank = open(LoopsModel().apply { chatId = "chat-3" }) // no avatar, and no video to take a keyword from
+        waitFor { blank.view(R.id.llNoAvatar).isShown }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertFalse(blank.view(R.id.tvSave).isEnabled)
         backend.data("POST", "${api}video-gen/create", """{"avatar_id":"lib-avatar-1","loop":{"chat_id":"chat-2"},"video":{"keywords":"Yoga"}}""")
         val noAvatar = open(LoopsModel().apply { chatId = "chat-2" }) // the user has no complete avatar
         waitFor { noAvatar.view(R.id.llKeyword).isShown && noAvatar.view(R.id.llNoAvatar).isShown }

@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 import kotlin.math.sin
 
 /** J4-J6 (choose, record, rename or delete a voice) from the avatar hub against the stand-in, then their rules. */
@@ -143,6 +144,7 @@ class VoiceJobsTest {
         ShadowChoreographer.setPaused(true) // the record button's endless pulse would run the clock on every idle: waits from here tick
         click(rec.flRecordMain)
         var now = 0L // each phrase ends 5 s after the one before; the next snippet starts 300 ms after its switch
+        lateinit var lastUpload: CountDownLatch
         for (phrase in 1..6) {
             waitFor { snippets("pcm").size == (phrase + 1) / 2 && snippets("pcm").last().length() > 0 }
             clock(5000L * phrase - now)
@@ -152,6 +154,10 @@ class VoiceJobsTest {
                 Thread.sleep(50)
                 clock(400)
                 now += 400
+                if (phrase == 4) { // two snippets are up; the stand-in holds the last one's upload
+                    waitFor { db.getSuccessfulVoiceAssetsByAvatarId(avatarId).size == 2 }
+                    lastUpload = backend.server.holdUploads()
+                }
             }
         }
         // merged with ffmpeg into <avatarId>.wav; the preview plays it, the seek bar spans its length
@@ -162,10 +168,14 @@ class VoiceJobsTest {
         click(rec.cvPlayStop)
         assertEquals(View.VISIBLE, rec.waveSeekBar.visibility)
         tick { rec.waveSeekBar.visibility == View.GONE } // played to its end, the preview stops by itself
-        // the 3 snippets were uploaded through the queue (upload-url, PUT); Done saves them as the voice
-        tick { UploadQueueManager.getInstance()!!.isAllVoiceUploadProcessDone && db.getSuccessfulVoiceAssetsByAvatarId(avatarId).size == 3 }
+        // Done while the last snippet is still uploading: the save waits for it, then sends all 3 once
+        assertEquals(2, db.getSuccessfulVoiceAssetsByAvatarId(avatarId).size)
+        assertFalse(UploadQueueManager.getInstance()!!.isAllVoiceUploadProcessDone)
         click(rec.btnDone)
+        assertNull(fragment.field<List<*>?>("finalAssetList"))
+        lastUpload.countDown()
         tick { flow.isFinishing }
+        assertEquals(3, fragment.field<List<*>>("finalAssetList").size)
         val voice = AvatarManager.masterAvatarList[0].customVoice!!
         assertEquals("Studio Voice" to "training", voice.assetName to voice.status)
         assertNull(db.getCustomVoiceData(avatarId))

@@ -135,13 +135,10 @@ class AvatarSelectActivity : AppCompatEmbedActivity(), View.OnClickListener {
 
     private fun processData() {
         // Selection is flagged on the shared master list objects, because addAll below copies
-        // references rather than avatars; completeAvatarSelection clears these flags so a later
-        // open starts clean.
+        // references rather than avatars; every flag is set afresh here, so an open starts clean
+        // however the last one was left.
         for (avatar in AvatarManager.masterLibraryAvatarsList) {
-            if (avatar.avatarId == selectedAvatarId) {
-                avatar.isSelected = true
-                break
-            }
+            avatar.isSelected = avatar.avatarId == selectedAvatarId
         }
         defaultAvatars.clear()
         defaultAvatars.addAll(AvatarManager.masterLibraryAvatarsList)

@@ -123,8 +123,9 @@ public class QueryDataHelper extends SQLiteOpenHelper {
         getWritableDatabase().insert(VOICE_ASSETS, null, values);
     }
 
+    /** Every snippet not yet uploaded: pending, being uploaded (still to wait for) or failed. */
     public ArrayList<AvatarAssetModel> getPendingOrFailedVoiceAssetsByAvatarId(String avatarId) {
-        return queryAssets("avatar_id = ? AND upload_status IN (0, 3)", avatarId);
+        return queryAssets("avatar_id = ? AND upload_status IN (0, 1, 3)", avatarId);
     }
 
     public ArrayList<AvatarAssetModel> getSuccessfulVoiceAssetsByAvatarId(String avatarId) {
