@@ -72,6 +72,10 @@ class AvatarJobsTest {
         assertEquals(AvatarPersonaActivity::class.java.name, next.component!!.className)
 
         val persona = openPersona(next)
+        // each blank field says what goes in it (the field's inner text box holds the hint)
+        val hints = listOf(R.id.etName, R.id.etHeadline, R.id.etExpertise)
+            .map { (persona.findViewById<CustomEditTextWithError>(it).getChildAt(1) as TextView).hint.toString() }
+        assertEquals(listOf(R.string.av_nm_hint, R.string.av_hl_hint, R.string.av_ex_hint).map(persona::getString), hints)
         fill(persona, "Nova", "Space guide", "Astronomy")
         checkTrait(persona, "Witty")
         persona.findViewById<View>(R.id.btnContinue).performClick()

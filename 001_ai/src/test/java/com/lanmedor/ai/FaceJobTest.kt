@@ -9,17 +9,20 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.airbnb.lottie.LottieAnimationView
 import com.lanmedor.ai.common.AvatarManager
 import com.lanmedor.ai.ui.activity.AvatarFaceActivity
 import com.lanmedor.ai.ui.activity.XCameraActivity
 import com.lanmedor.core.common.Utility
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -72,6 +75,7 @@ class FaceJobTest {
     fun galleryPhotoIsUploadedApprovedAndBecomesAvatarZerosFace() {
         val face = Robolectric.buildActivity(AvatarFaceActivity::class.java, Intent(app, AvatarFaceActivity::class.java)).setup().get()
         waitFor { AvatarManager.getAvatarZero() != null }
+        assertNotNull(face.findViewById<ImageView>(R.id.ivPlaceholder).drawable) // the face's place, before a photo
         click(face, R.id.btnUpload)
         val pick = shadowOf(face).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_PICK, pick.action)
@@ -84,6 +88,7 @@ class FaceJobTest {
         val preview = Robolectric.buildActivity(XCameraActivity::class.java, open).setup().get()
         click(preview, R.id.btnNext)
         assertTrue(shown(preview, R.id.rlUploading))
+        waitFor { preview.findViewById<LottieAnimationView>(R.id.lavLoader).composition != null }
         waitFor(30) { preview.isFinishing }
         assertEquals(RESULT_OK, shadowOf(preview).resultCode)
         assertFalse(shadowOf(preview).resultIntent?.getBooleanExtra("isRetry", false) ?: false)
@@ -115,6 +120,7 @@ class FaceJobTest {
         waitFor(30) { shown(camera, R.id.rlUploadFailure) }
         val reason = camera.findViewById<TextView>(R.id.tvFailure).text.toString()
         assertTrue(reason, reason.contains("too small (40x40)"))
+        assertNotNull(camera.findViewById<TextView>(R.id.tvFailure).background) // its backing over the photo
         assertNull(AvatarManager.getAvatarZero()!!.face)
         click(camera, R.id.btnRetake) // the camera app again, on this screen
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(camera).nextStartedActivityForResult.intent.action)

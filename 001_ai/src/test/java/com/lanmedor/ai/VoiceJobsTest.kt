@@ -37,6 +37,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -118,6 +119,8 @@ class VoiceJobsTest {
         click(FragmentCustomVoiceInfoBinding.bind(top(flow).requireView()).btnContinue)
         val name = top(flow).field<FragmentCustomVoiceNameBinding>("_binding")
         assertEquals("Nova voice", name.etVoiceName.text.toString())
+        assertEquals(app.getString(R.string.vo_n_t1), name.tvHeader.text.toString()) // a new voice's title and image
+        assertNotNull(name.ivHeader.drawable)
         name.etVoiceName.setText("  ")
         assertFalse(name.btnContinue.isEnabled)
         name.etVoiceName.setText("Studio Voice")
@@ -138,6 +141,10 @@ class VoiceJobsTest {
         phrasesAt("static-assets/phrases_1.json")
         click(rec.btnTryAgain)
         waitFor { rec.tvCounter.text.toString() == "6 of 6 phrases left" }
+        // the record button shows before the first tap; the upload panel's loader has its animation
+        assertNotNull(rec.frmCameraRecord.background)
+        assertNotNull(rec.ivCustomIcon.drawable)
+        waitFor { rec.lavLoader.composition != null }
         // the microphone's audio (from outside) is read for 6 phrases of 5 s; every 2 phrases make a snippet
         ShadowAudioRecord.setSource(tone)
         ShadowChoreographer.setPaused(true) // the record button's endless pulse would run the clock on every idle: waits from here tick
@@ -159,6 +166,7 @@ class VoiceJobsTest {
         tick { rec.cvPlayStop.isEnabled && rec.waveSeekBar.maxProgress != 100L }
         assertEquals(audioMs.toDouble(), rec.waveSeekBar.maxProgress.toDouble(), 50.0)
         assertTrue(File(voiceDir, "$avatarId.wav").exists())
+        assertNotNull(rec.ivPlayStop.drawable) // the play icon, before the first play
         click(rec.cvPlayStop)
         assertEquals(View.VISIBLE, rec.waveSeekBar.visibility)
         tick { rec.waveSeekBar.visibility == View.GONE } // played to its end, the preview stops by itself
