@@ -40,7 +40,8 @@ public final class BackendStandIn {
             "jpeg", "image/jpeg", "wav", "audio/wav", "mp4", "video/mp4");
 
     private final HttpServer server;
-    private volatile CountDownLatch uploadGate;
+    private volatile CountDownLatch gate;
+    private volatile String gatedPath = "", failingPath;
     private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "backend-standin");
         t.setDaemon(true);
@@ -112,9 +113,15 @@ public final class BackendStandIn {
 
     // ---- test hooks ----
 
-    /** Uploads (PUT upload/...) wait from now on until the returned latch is counted down. */
-    public CountDownLatch holdUploads() {
-        return uploadGate = new CountDownLatch(1);
+    /** Requests whose path starts with pathPrefix wait from now on until the returned latch is counted down. */
+    public CountDownLatch hold(String pathPrefix) {
+        gatedPath = pathPrefix;
+        return gate = new CountDownLatch(1);
+    }
+
+    /** Requests whose path starts with pathPrefix answer HTTP 500 from now on. */
+    public void fail(String pathPrefix) {
+        failingPath = pathPrefix;
     }
 
     /** The custom voice of this avatar reports "finished" from now on. */
@@ -154,9 +161,11 @@ public final class BackendStandIn {
                 q.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
                         kv.length < 2 ? "" : URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
             }
-            CountDownLatch gate = uploadGate;
-            if (gate != null && path.startsWith("upload/")) gate.await();
-            r = handle(ex.getRequestMethod(), path, q, raw);
+            CountDownLatch held = gate;
+            if (held != null && path.startsWith(gatedPath)) held.await();
+            String failing = failingPath;
+            r = failing != null && path.startsWith(failing) ? error(500, "failing " + failing)
+                    : handle(ex.getRequestMethod(), path, q, raw);
         } catch (RuntimeException | InterruptedException e) {
             r = error(500, String.valueOf(e));
         }

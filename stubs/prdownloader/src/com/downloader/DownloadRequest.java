@@ -15,8 +15,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -26,6 +29,8 @@ public class DownloadRequest {
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final long PROGRESS_INTERVAL_MS = 200;
+    /** Downloads started and not yet ended, by id, for PRDownloader.cancel. */
+    static final Map<Integer, DownloadRequest> RUNNING = new ConcurrentHashMap<>();
 
     private final String url;
     private final String dirPath;
@@ -34,6 +39,8 @@ public class DownloadRequest {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private OnStartOrResumeListener onStartOrResumeListener;
     private OnProgressListener onProgressListener;
+    private volatile boolean cancelled;
+    private volatile Call call;
 
     DownloadRequest(String url, String dirPath, String fileName) {
         this.url = url;
@@ -56,13 +63,14 @@ public class DownloadRequest {
         return this;
     }
 
-    /** Accepted for the callers; no caller cancels a download, so it is not called. */
+    /** Accepted for the callers; PRDownloader.cancel stops a download without calling it. */
     public DownloadRequest setOnCancelListener(OnCancelListener listener) {
         return this;
     }
 
     /** Starts the download on a background thread and returns its id. */
     public int start(OnDownloadListener listener) {
+        RUNNING.put(downloadId, this);
         Thread thread = new Thread(() -> run(listener), "prdownloader-" + downloadId);
         thread.setDaemon(true);
         thread.start();
@@ -71,13 +79,15 @@ public class DownloadRequest {
 
     private void run(OnDownloadListener listener) {
         if (onStartOrResumeListener != null) {
-            mainHandler.post(onStartOrResumeListener::onStartOrResume);
+            onMain(onStartOrResumeListener::onStartOrResume);
         }
         File target = new File(dirPath, fileName);
         File temp = new File(target.getPath() + ".temp");
         try {
             Request request = new Request.Builder().url(url).build();
-            try (Response response = CLIENT.newCall(request).execute()) {
+            call = CLIENT.newCall(request);
+            if (cancelled) return;
+            try (Response response = call.execute()) {
                 ResponseBody body = response.body();
                 if (!response.isSuccessful() || body == null) {
                     postError(listener, new Error("HTTP " + response.code() + " for " + url));
@@ -100,7 +110,7 @@ public class DownloadRequest {
                         if (onProgressListener != null && now - lastReport >= PROGRESS_INTERVAL_MS) {
                             lastReport = now;
                             Progress progress = new Progress(done, total);
-                            mainHandler.post(() -> onProgressListener.onProgress(progress));
+                            onMain(() -> onProgressListener.onProgress(progress));
                         }
                     }
                 }
@@ -108,14 +118,29 @@ public class DownloadRequest {
             if ((target.exists() && !target.delete()) || !temp.renameTo(target)) {
                 throw new IOException("cannot move download to " + target);
             }
-            mainHandler.post(listener::onDownloadComplete);
+            onMain(listener::onDownloadComplete);
         } catch (IOException | IllegalArgumentException e) {
             temp.delete();
             postError(listener, new Error(e.toString()));
+        } finally {
+            RUNNING.remove(downloadId);
         }
     }
 
+    void cancel() {
+        cancelled = true;
+        Call c = call;
+        if (c != null) c.cancel();
+    }
+
     private void postError(OnDownloadListener listener, Error error) {
-        mainHandler.post(() -> listener.onError(error));
+        onMain(() -> listener.onError(error));
+    }
+
+    /** Runs the listener call on the main thread unless the download was cancelled by then. */
+    private void onMain(Runnable task) {
+        mainHandler.post(() -> {
+            if (!cancelled) task.run();
+        });
     }
 }

@@ -13,4 +13,10 @@ public final class PRDownloader {
     public static DownloadRequestBuilder download(String url, String dirPath, String fileName) {
         return new DownloadRequestBuilder(url, dirPath, fileName);
     }
+
+    /** Stops the download with this id; its listeners are not called after this. */
+    public static void cancel(int downloadId) {
+        DownloadRequest request = DownloadRequest.RUNNING.remove(downloadId);
+        if (request != null) request.cancel();
+    }
 }

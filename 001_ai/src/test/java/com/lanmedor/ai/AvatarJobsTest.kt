@@ -87,6 +87,7 @@ class AvatarJobsTest {
         assertEquals(created["avatar_id"].asString, AvatarManager.getAvatarZero()!!.avatarId)
         hubCtl.pause().resume()
         assertEquals(listOf("DONE", "ONGOING", "PENDING"), statuses(hubCtl.get()))
+        assertEquals(1, hubCtl.get().findViewById<RecyclerView>(R.id.rvAvatarSteps).itemDecorationCount) // one, however often it resumes
         val personaRow = row(hubCtl.get().findViewById(R.id.rvAvatarSteps), 0)
         assertEquals("Nova", personaRow.findViewById<TextView>(R.id.tvName).text.toString())
     }

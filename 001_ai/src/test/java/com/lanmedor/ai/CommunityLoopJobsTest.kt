@@ -291,6 +291,24 @@ class CommunityLoopJobsTest {
         waitFor { screen.text(R.id.tvGeneratedName) == topic }
     }
 
+    /** J15 and J18 screens left while their category or topic list loads: the late answer is dropped. */
+    @Test
+    fun screensLeftWhileTheirListLoadsDropTheLateAnswer() {
+        val categories = backend.server.hold("category/list")
+        val leftCommunity = Robolectric.buildActivity(CreateCommunityActivity::class.java,
+            Intent(app, CreateCommunityActivity::class.java).putExtra("isAutoCreate", true)).setup()
+        waitFor { leftCommunity.get().text(R.id.tvBrand) == "Northwind Coffee" } // its categories are asked for next
+        leftCommunity.pause().stop().destroy()
+        categories.countDown()
+        val topics = backend.server.hold("ds/brand_content_classifier/community_category")
+        val leftLoop = Robolectric.buildActivity(CameraNewActivity::class.java, Intent(app, CameraNewActivity::class.java)
+            .putExtra("isAutoCreate", true).putExtra("community_model", community())).setup()
+        leftLoop.pause().stop().destroy()
+        topics.countDown()
+        Thread.sleep(300)
+        idle()
+    }
+
     @Test
     fun loopWalkthroughIsShownOnce() {
         val host = Robolectric.buildActivity(FeedLoopActivity::class.java).setup().get()

@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.google.gson.Gson
 import com.lanmedor.ai.ui.activity.ScheduleAIPostsActivity
+import com.lanmedor.ai.ui.activity.SelectCommunityKeywordActivity
 import com.lanmedor.core.common.SharedPrefUtils
 import com.lanmedor.core.core.enums.AutoTooltipType
 import com.lanmedor.core.data.model.CommunityModel
@@ -123,6 +124,15 @@ class ScheduleTooltipJobsTest {
         val id = kept.asJsonObject["scheduler"].asJsonObject["scheduler_id"].asInt
         assertEquals(listOf(id, 4, "lib-avatar-2"), result(edit).let { listOf(it.schedulerId, it.intervalType, it.avatarId) })
         assertEquals(4, backend.data("GET", "loop/data?chat_id=chat-2").asJsonObject["scheduler"].asJsonObject["interval_type"].asInt)
+
+        // the category's keywords can't be had: loading ends, and the keyword row shows and opens the picker
+        backend.server.fail("ds/brand_content_classifier/cat_top_kws")
+        val noSuggestions = open(Gson().fromJson(backend.data("GET", "loop/data?chat_id=chat-2"), LoopsModel::class.java))
+        waitFor { noSuggestions.view(R.id.llKeyword).isShown }
+        assertEquals("Yoga", noSuggestions.label(R.id.tvSelectedKeyword))
+        assertFalse(noSuggestions.view(R.id.shimmerAIKeywords).isShown)
+        click(noSuggestions.view(R.id.llKeyword))
+        assertEquals(SelectCommunityKeywordActivity::class.java.name, shadowOf(noSuggestions).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.provider.MediaStore
@@ -21,6 +23,7 @@ import com.lanmedor.ai.ui.activity.AutoVideoCreateActivity
 import com.lanmedor.ai.ui.activity.AutoVideoPreviewActivity
 import com.lanmedor.ai.ui.activity.RegenerateVideoActivity
 import com.lanmedor.ai.ui.activity.SelectCommunityKeywordActivity
+import com.lanmedor.ai.ui.fragment.AiPreviewFragment
 import com.lanmedor.camera.ui.activity.CameraNewActivity
 import com.lanmedor.camera.ui.fragment.AutoVideoPostFragment
 import com.lanmedor.core.common.Utility
@@ -50,6 +53,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.time.Duration
 import com.lanmedor.core.R as CoreR
@@ -145,7 +149,7 @@ class VideoJobsTest {
         // download: watermark and end card through CompressionWorker/ffmpeg, then into the gallery
         ShadowMediaMetadataRetriever.addMetadata(clip.path, MediaMetadataRetriever.METADATA_KEY_DURATION,
             (probe(clip, "format=duration").toDouble() * 1000).toLong().toString())
-        waitFor(30) { File(preview.cacheDir, "nia_img.png").exists() }
+        waitFor(30) { profilePictures(preview).isNotEmpty() }
         tap(preview, preview.findViewById(R.id.llVideoMergeDownload))
         val saved = preview.getString(CoreR.string.prv_pp_st)
         waitFor(180) { ShadowToast.getTextOfLatestToast() == saved || ShadowToast.getTextOfLatestToast() == preview.getString(CoreR.string.sm_wr) }
@@ -171,10 +175,33 @@ class VideoJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(preview).resultCode)
         assertEquals("approved", get(api + "video-gen/data?tracking_id=$id").getString("status"))
 
+        // a new profile picture under the same nickname is drawn afresh for the end card
+        app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().putString("current_user",
+            """{"nickname":"nia","profile_image":"${backend.server.baseUrl()}files/lib-avatar-1.png"}""").commit()
+        val againCtl = Robolectric.buildActivity(AutoVideoPreviewActivity::class.java, preview.intent).setup()
+        waitFor(30) { profilePictures(preview).any { Color.red(it) > Color.blue(it) } } // Maya's red, not Leo's blue
+        // turned: the screen comes back with its one preview, and the old player is released
+        waitFor { againCtl.get().previewFragment!!.player != null }
+        val oldPlayer = againCtl.get().previewFragment!!.player!!
+        val again = againCtl.recreate().get()
+        assertEquals(1, again.supportFragmentManager.fragments.count { it is AiPreviewFragment })
+        assertEquals(1, again.supportFragmentManager.backStackEntryCount)
+        assertTrue(oldPlayer.isReleased)
         // back: the header's Back closes the preview
-        val again = Robolectric.buildActivity(AutoVideoPreviewActivity::class.java, preview.intent).setup().get()
         tap(again, again.findViewById(R.id.llBack))
         assertTrue(again.isFinishing)
+
+        // left during its download, for a message whose size the retriever can't read: nothing runs on
+        clip.delete()
+        val message = (preview.intent.getSerializableExtra("message") as MessageModel).apply { metaData!!.resolution = "" }
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(message.mediaUrl!!), RuntimeException("setDataSource failed"))
+        val download = backend.server.hold("files/")
+        val left = Robolectric.buildActivity(AutoVideoPreviewActivity::class.java, Intent(preview.intent).putExtra("message", message)).setup()
+        left.pause().stop().destroy()
+        download.countDown()
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(clip.exists())
     }
 
     @Test
@@ -355,6 +382,11 @@ class VideoJobsTest {
 
     private fun post(path: String, json: String) = JSONObject(String(backend.bytes("POST", path, json))).getJSONObject("data")
     private fun get(path: String) = JSONObject(String(backend.bytes("GET", path))).getJSONObject("data")
+
+    /** The centre colours of the end card's profile pictures drawn for nickname "nia". */
+    private fun profilePictures(screen: Activity) = screen.cacheDir.listFiles()!!
+        .filter { it.name.startsWith("nia") && it.name.endsWith("_img.png") }
+        .mapNotNull { BitmapFactory.decodeFile(it.path) }.map { it.getPixel(it.width / 2, it.height / 2) }
 
     /** One value of a media file as ffprobe reads it. */
     private fun probe(file: File, entries: String, stream: String? = null): String {

@@ -163,7 +163,7 @@ class VoiceJobsTest {
                 now += 400
                 if (phrase == 4) { // two snippets are up; the stand-in holds the last one's upload
                     waitFor { db.getSuccessfulVoiceAssetsByAvatarId(avatarId).size == 2 }
-                    lastUpload = backend.server.holdUploads()
+                    lastUpload = backend.server.hold("upload/")
                 }
             }
         }

@@ -42,9 +42,6 @@ object AvatarManager {
         BaseAPIService(context, "ds/ds-backend/api/v1/avatar/data", true, params, object : ResponseListener {
             override fun onSuccess(response: String) {
                 try {
-                    // Set before parsing, so the flag reads true even when parsing throws
-                    // JSONException and onResult is never called.
-                    isAvatarResponseReady = true
                     val jsonResponse = JSONObject(response)
                     val dataJson: JSONArray = jsonResponse.getJSONArray("data")
                     val listType = object : TypeToken<ArrayList<AvatarModel>>() {}.type
@@ -58,6 +55,8 @@ object AvatarManager {
                         // returns non-null.
                         masterAvatarList.add(AvatarModel())
                     }
+                    // Set once the list is parsed; a response that can't be parsed leaves it as it was.
+                    isAvatarResponseReady = true
                     onResult()
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -151,10 +150,14 @@ object AvatarManager {
                 val reader = BufferedReader(InputStreamReader(connection.getInputStream()))
                 val response = StringBuilder()
                 var line: String?
-                while ((reader.readLine().also { line = it }) != null) {
-                    response.append(line)
+                // Closed in finally, so a read that fails partway releases the stream too.
+                try {
+                    while ((reader.readLine().also { line = it }) != null) {
+                        response.append(line)
+                    }
+                } finally {
+                    reader.close()
                 }
-                reader.close()
                 response.toString()
             }
 

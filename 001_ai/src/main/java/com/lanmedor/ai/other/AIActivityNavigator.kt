@@ -188,7 +188,7 @@ class AIActivityNavigator : AiActivityNavigatorListener {
     }
 
     override fun callApiForAvatarList(context: Context, shouldShowProgress: Boolean, onResult: () -> Unit) {
-        context.let { AvatarManager.callApiForAvatarList(context, false, onResult) }
+        context.let { AvatarManager.callApiForAvatarList(context, shouldShowProgress, onResult) }
     }
 
     override fun canAutoCreateVideo(): Boolean {

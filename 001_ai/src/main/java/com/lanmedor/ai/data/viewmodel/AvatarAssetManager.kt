@@ -146,6 +146,10 @@ object AvatarAssetManager {
                             Utility.showLog("Tag", jsonArrayAsset.toString())
                         } catch (e: Exception) {
                             Utility.showLogException(e)
+                            // An answer that can't be read is a failure for the listeners too.
+                            val uploadEvent = AvatarAssetUploadEvent()
+                            uploadEvent.isFailed = true
+                            EventBus.getDefault().post(uploadEvent)
                         }
                     }
 

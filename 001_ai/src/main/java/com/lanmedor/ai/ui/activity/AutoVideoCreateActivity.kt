@@ -246,6 +246,9 @@ class AutoVideoCreateActivity : AppCompatEmbedActivity(), View.OnClickListener {
 
                 override fun onFailure(error: String?) {
                     categoryKeywordsService = null
+                    // Loading ends; a keyword can still be picked through llKeyword.
+                    binding.shimmerAIKeywords.stopShimmer()
+                    binding.shimmerAIKeywords.visibility = View.GONE
                 }
             }, "POST", false)
     }

@@ -46,10 +46,11 @@ class AutoVideoPreviewActivity : AppCompatEmbedActivity() {
         // Intent data is read before the preview fragment is added.
         getDataFromIntent()
 
-        previewFragment = AiPreviewFragment()
+        // A recreated screen keeps the restored preview and its back stack entry.
+        previewFragment = supportFragmentManager.fragments.filterIsInstance<AiPreviewFragment>().firstOrNull() ?: AiPreviewFragment()
         // Adding to the back stack makes the preview an entry, so backManage sees a count of at
         // least one.
-        supportFragmentManager.beginTransaction().add(com.lanmedor.ai.R.id.content, previewFragment!!).addToBackStack("preview").commit()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(com.lanmedor.ai.R.id.content, previewFragment!!).addToBackStack("preview").commit()
 
 
         // Every back press goes through backManage instead of the default pop.

@@ -125,11 +125,10 @@ class AvatarFaceActivity : AppCompatEmbedActivity(), View.OnClickListener {
                     Utility.showLogException(e)
                 }
                 if (imageStream != null) {
-                    // getOutputMediaFile sets fileName and fileUriPath as side effects. The next
-                    // call runs it again, so the sampling and saving steps read the values from
-                    // that second call.
-                    file = getOutputMediaFile()
+                    // getOutputMediaFile, run once through getOutputMediaFileUri, sets fileName
+                    // and fileUriPath as side effects; the copy goes to that same file.
                     fileUri = getOutputMediaFileUri()
+                    file = File(fileUriPath)
                     copyStreamToFile(imageStream, file!!)
                     val imageBitmap =
                         ImageUtils.handleSamplingAndRotationBitmap(this, fileUri, fileUriPath)

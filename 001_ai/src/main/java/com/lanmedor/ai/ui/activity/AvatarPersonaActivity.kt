@@ -262,6 +262,8 @@ class AvatarPersonaActivity : AppCompatEmbedActivity(), View.OnClickListener {
                     }
 
                     setAdapter()
+                    // Preselected traits count before any row is bound.
+                    manageButton()
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }

@@ -403,6 +403,7 @@ class AvatarVoiceActivity: AppCompatEmbedActivity(), View.OnClickListener {
         // The media items are rebuilt below, so any old index is no longer valid. Resetting the
         // position and every play flag stops a stale row from showing as playing.
         playbackPosition = -1
+        isCustomVoicePlaying = false
         binding.ivCustomAudio.setImageResource(com.lanmedor.ui.R.drawable.ic_audio_play)
         voices.forEach{
             it.isAudioPlaying = false
@@ -422,6 +423,8 @@ class AvatarVoiceActivity: AppCompatEmbedActivity(), View.OnClickListener {
             }
         }
 
+        // The listener of the last build goes, so only one listens.
+        playerListener?.let { player?.removeListener(it) }
         playerListener= object : Player.Listener {
             override fun onPlaybackStateChanged(playbackState: Int) {
                 super.onPlaybackStateChanged(playbackState)

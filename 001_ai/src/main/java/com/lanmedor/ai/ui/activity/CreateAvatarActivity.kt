@@ -375,7 +375,8 @@ class CreateAvatarActivity : AppCompatEmbedActivity(), View.OnClickListener {
         }
 
         binding.rvAvatarSteps.layoutManager = LinearLayoutManager(this)
-        binding.rvAvatarSteps.addItemDecoration(AvatarStepsDecor(this))
+        // setAdapter runs on every resume; the list keeps one decoration.
+        if (binding.rvAvatarSteps.itemDecorationCount == 0) binding.rvAvatarSteps.addItemDecoration(AvatarStepsDecor(this))
         binding.rvAvatarSteps.adapter = adapter
 
         // Opens the voice selection screen automatically when requested through the intent extras

@@ -443,6 +443,10 @@ class ScheduleAIPostsActivity : AppCompatEmbedActivity(), View.OnClickListener {
 
                 override fun onFailure(error: String?) {
                     categoryKeywordsService = null
+                    // Without suggestions the keyword row still shows, so one can be picked.
+                    binding.shimmerAIKeywords.stopShimmer()
+                    binding.shimmerAIKeywords.visibility = View.GONE
+                    setKeyword(selectedKeyword)
                 }
             }, "POST", false
         )

@@ -124,7 +124,7 @@ class SelectCommunityCategoryActivity : AppCompatEmbedActivity(), View.OnClickLi
                 for (categoryModel in categoryList) {
                     // A category with a null title counts as empty, so it never matches here
                     // because this branch only runs for non-empty queries.
-                    if ((categoryModel.title ?: "").lowercase(Locale.ROOT).contains(str.lowercase(Locale.getDefault()))) {
+                    if ((categoryModel.title ?: "").lowercase(Locale.ROOT).contains(str.lowercase(Locale.ROOT))) {
                         temp.add(categoryModel)
                     }
                 }

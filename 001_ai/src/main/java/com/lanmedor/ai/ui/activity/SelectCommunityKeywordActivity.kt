@@ -121,7 +121,7 @@ class SelectCommunityKeywordActivity : AppCompatEmbedActivity(), View.OnClickLis
                 // Substring match on lowercased text, e.g. query "ai" keeps "Generative AI".
                 for (d in keywordList) {
                     if (d.lowercase(Locale.ROOT)
-                            .contains(str.lowercase(Locale.getDefault()))
+                            .contains(str.lowercase(Locale.ROOT))
                     ) {
                         temp.add(d)
                     }

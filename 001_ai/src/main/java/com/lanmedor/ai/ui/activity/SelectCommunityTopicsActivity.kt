@@ -111,7 +111,7 @@ class SelectCommunityTopicsActivity : AppCompatEmbedActivity(), View.OnClickList
                 for (topic in topicList) {
                     // Case-insensitive substring match, e.g. "art" matches "Street Art"; a null
                     // topic is treated as empty and never matches a non-empty query.
-                    if ((topic.topic ?: "").lowercase(Locale.ROOT).contains(str.lowercase(Locale.getDefault()))) {
+                    if ((topic.topic ?: "").lowercase(Locale.ROOT).contains(str.lowercase(Locale.ROOT))) {
                         temp.add(topic)
                     }
                 }

@@ -22,6 +22,8 @@ class PersonaTraitsAdapter(private val traits: ArrayList<PersonaTrait>, private 
             // Setting isChecked inside setCheckedAndBorderColor fires the checkbox listener below.
             // That listener is what calls onCheckUncheck for row taps.
             binding.root.setOnClickListener {
+                // A loading placeholder is not a trait to pick.
+                if (traits[absoluteAdapterPosition].name == "-1") return@setOnClickListener
                 traits[absoluteAdapterPosition].isSelected = !traits[absoluteAdapterPosition].isSelected
                 setCheckedAndBorderColor(absoluteAdapterPosition)
             }

@@ -250,6 +250,8 @@ class AiPreviewFragment : Fragment(), View.OnClickListener, PreviewBar.OnScrubLi
     }
 
     override fun onDestroyView() {
+        // A download still running would call back into the released view and context.
+        PRDownloader.cancel(downloadID)
         _binding = null
         super.onDestroyView()
     }
@@ -345,7 +347,8 @@ class AiPreviewFragment : Fragment(), View.OnClickListener, PreviewBar.OnScrubLi
             binding.cardView.layoutParams = imgVideoParams
             // Keeps the header drawn above the resized card.
             binding.rlHeaderMain.bringToFront()
-        } catch (e: IOException) {
+        } catch (e: Exception) {
+            // The retriever throws a RuntimeException for a source it cannot open.
             e.printStackTrace()
         }
     }
@@ -427,7 +430,8 @@ class AiPreviewFragment : Fragment(), View.OnClickListener, PreviewBar.OnScrubLi
     }
 
     /**
-     * The listener is removed first so the discarded player stops looping itself.
+     * The listener is removed first so the discarded player stops looping itself; it is then
+     * released, freeing its codecs and threads.
      */
     private fun stopPlaying() {
         if (player != null) {
@@ -435,6 +439,7 @@ class AiPreviewFragment : Fragment(), View.OnClickListener, PreviewBar.OnScrubLi
             player?.playWhenReady = false
             player?.stop()
             player?.clearMediaItems()
+            player?.release()
             player = null
         }
     }
@@ -460,7 +465,8 @@ class AiPreviewFragment : Fragment(), View.OnClickListener, PreviewBar.OnScrubLi
         }
         val file = File(localPath)
         val file0 = File(dirPath.absolutePath + File.separator + finalUrl)
-        if (Utility.isNetworkAvailable(context)) {
+        // A clip already here is saved offline too; only the download needs the network.
+        if (Utility.isNetworkAvailable(context) || file0.exists() || file.exists()) {
             if (file0.exists()) {
                 filePath = file0.absolutePath
                 executeWaterMarkVideoCommand()
@@ -795,7 +801,8 @@ class AiPreviewFragment : Fragment(), View.OnClickListener, PreviewBar.OnScrubLi
                     isAllFileGenerated = true
                 }
             } else {
-                val userImgPng = File(context?.cacheDir, userName + "_img.png")
+                // Keyed by the picture too, so a new profile picture is drawn afresh.
+                val userImgPng = File(context?.cacheDir, userName + userImage.hashCode() + "_img.png")
                 if (!userImgPng.exists()) {
                     // Loaded at 456x456, the size the scale filter caps the image at. The load
                     // completes asynchronously, so isAllFileGenerated stays false until this
@@ -950,7 +957,7 @@ class AiPreviewFragment : Fragment(), View.OnClickListener, PreviewBar.OnScrubLi
         val userImageFile: File = if (isAvatar) {
             File(context?.cacheDir, "$userImage" + "_img.png")
         } else {
-            File(context?.cacheDir, "$userName" + "_img.png")
+            File(context?.cacheDir, "$userName" + userImage.hashCode() + "_img.png")
         }
         userImagePath = userImageFile.absolutePath
 
@@ -1234,6 +1241,9 @@ class AiPreviewFragment : Fragment(), View.OnClickListener, PreviewBar.OnScrubLi
                         }
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        // The broken entry is removed and no success is shown (the outer catch).
+                        resolver?.delete(it, null, null)
+                        throw e
                     }
                 }
                 contentValues.clear()
@@ -1267,7 +1277,7 @@ class AiPreviewFragment : Fragment(), View.OnClickListener, PreviewBar.OnScrubLi
 
     /**
      * Creates the parent folder and the target file, then copies the whole source with
-     * FileChannel.transferFrom from position 0. Errors are logged, not rethrown.
+     * FileChannel.transferFrom from position 0. Errors are logged and rethrown.
      */
     @Throws(IOException::class)
     fun downloadFile(sourceFile: File?, destFile: File) {
@@ -1283,6 +1293,7 @@ class AiPreviewFragment : Fragment(), View.OnClickListener, PreviewBar.OnScrubLi
             destination.transferFrom(source, 0, source.size())
         } catch (e: Exception) {
             Utility.showLogException(e)
+            throw e
         } finally {
             source?.close()
             destination?.close()

@@ -338,7 +338,8 @@ class AutoCreateCommunityFragment : Fragment(), View.OnClickListener, BrandListI
                         context!!.setLongitude(location.longitude)
                     }
                 }
-                checkContactsPermission()
+                // A failed task goes on through the failure listener below.
+                if (task.isSuccessful || task.isCanceled) checkContactsPermission()
             }.addOnFailureListener {
                 checkContactsPermission()
             }
@@ -467,7 +468,7 @@ class AutoCreateCommunityFragment : Fragment(), View.OnClickListener, BrandListI
         binding.llAICategories.visibility = View.GONE
         binding.shimmerAICategories.visibility = View.VISIBLE
         // This check avoids restarting a shimmer that is already running.
-        if (!binding.shimmerAICategories.isShimmerVisible) {
+        if (!binding.shimmerAICategories.isShimmerStarted) {
             binding.shimmerAICategories.startShimmer()
         }
         if (categoriesService != null) {
@@ -516,8 +517,10 @@ class AutoCreateCommunityFragment : Fragment(), View.OnClickListener, BrandListI
             }
 
             override fun onFailure(error: String) {
-                // The reference is cleared so the next fetch starts fresh.
+                // The reference is cleared so the next fetch starts fresh, and loading ends.
                 categoriesService = null
+                binding.shimmerAICategories.stopShimmer()
+                binding.shimmerAICategories.visibility = View.GONE
             }
         }, "GET_DATA", false)
     }
@@ -545,7 +548,10 @@ class AutoCreateCommunityFragment : Fragment(), View.OnClickListener, BrandListI
     }
 
     override fun onDestroyView() {
-        // binding throws after this, so view code must not run past onDestroyView.
+        // binding throws after this, so view code must not run past onDestroyView: the category
+        // request still in flight is cancelled, and onViewCreated fetches again.
+        categoriesService?.cancelCall()
+        BrandListManager.getInstance()?.setBrandListInterface(null)
         _binding = null
         super.onDestroyView()
     }

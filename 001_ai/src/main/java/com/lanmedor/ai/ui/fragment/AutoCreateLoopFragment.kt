@@ -75,7 +75,9 @@ class AutoCreateLoopFragment : Fragment(), View.OnClickListener {
     }
 
     override fun onDestroyView() {
-        // Releases the view hierarchy. The fragment itself can outlive its view.
+        // Releases the view hierarchy. The fragment itself can outlive its view, so the topics
+        // request still in flight is cancelled; onViewCreated fetches again.
+        categoryTopicsService?.cancelCall()
         _binding = null
         super.onDestroyView()
     }
@@ -307,8 +309,10 @@ class AutoCreateLoopFragment : Fragment(), View.OnClickListener {
 
                 override fun onFailure(error: String) {
                     // Cleared on failure as well, so the next fetch starts without cancelling a
-                    // finished call.
+                    // finished call; loading ends.
                     categoryTopicsService = null
+                    binding.shimmerAITopics.stopShimmer()
+                    binding.shimmerAITopics.visibility = View.GONE
                 }
             },
             "GET_DATA", false
@@ -370,6 +374,8 @@ class AutoCreateLoopFragment : Fragment(), View.OnClickListener {
 
                 override fun onFailure(error: String) {
                     categoryTopicsService = null
+                    binding.shimmerAITopics.stopShimmer()
+                    binding.shimmerAITopics.visibility = View.GONE
                 }
             },
             "GET_DATA", false

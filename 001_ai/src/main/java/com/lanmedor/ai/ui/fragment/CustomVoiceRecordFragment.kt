@@ -82,12 +82,13 @@ class CustomVoiceRecordFragment : Fragment(), View.OnClickListener {
     internal var zoomIn: Animation? = null
     internal var zoomOut: Animation? = null
     internal var isStopAnimation = false
-    private var isRecording = false
+    // Read by the writer thread while the main thread and the stop executor change it.
+    @Volatile private var isRecording = false
     private var isRecordingComplete = false
     private var currentPhraseIndex = 0
     private var snippetSize = 0
     private var countDownTimer: CountDownTimer? = null
-    private var mMediaAudioRecorder: AudioRecord? = null
+    @Volatile private var mMediaAudioRecorder: AudioRecord? = null
     private var finalBufferSize = 0
     private var audioFile: File? = null
     private var maxAmplitude = 0
@@ -157,6 +158,7 @@ class CustomVoiceRecordFragment : Fragment(), View.OnClickListener {
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
         resetPlayer()
+        cancelPlayerTimerCounter()
         super.onDestroy()
     }
 
@@ -459,6 +461,9 @@ class CustomVoiceRecordFragment : Fragment(), View.OnClickListener {
                         context?.manageBack()
                     } catch (e: Exception) {
                         Utility.showLogException(e)
+                        // An answer that can't be read is a failed save, as in onFailure.
+                        manageLoader(false)
+                        showFailure(true)
                     }
                 }
 
@@ -905,14 +910,18 @@ class CustomVoiceRecordFragment : Fragment(), View.OnClickListener {
                     return@execute
                 }
                 if (mMediaAudioRecorder!!.state != AudioRecord.STATE_INITIALIZED) {
+                    // Released and cleared, so no stop() reaches it and the next tap starts afresh.
+                    mMediaAudioRecorder?.release()
+                    mMediaAudioRecorder = null
                     return@execute
                 }
-                // writeAudioData sizes its read buffer from this value, and rawToWave derives
-                // ByteRate from it.
+                // writeAudioData sizes its read buffer from this value.
                 finalBufferSize = recorderBufferSize
                 mMediaAudioRecorder?.startRecording()
                 writeAudioData()
             }
+            // The thread ends once its one task is done.
+            executor.shutdown()
         }
     }
 
@@ -965,8 +974,9 @@ class CustomVoiceRecordFragment : Fragment(), View.OnClickListener {
                 // Loops until isRecording turns false on another thread. The recorder is stopped
                 // and released by stopAudioRecording or stopAndStartRecording, not here.
                 while (isRecording) {
+                    // The recorder may have been released and cleared since the check: nothing is read.
                     val read =
-                        mMediaAudioRecorder!!.read(data, 0, data.size)
+                        mMediaAudioRecorder?.read(data, 0, data.size) ?: 0
                     val l = read / 2
                     var cAmplitude: Short = 0
                     // Tracks the largest positive sample of this read. maxAmplitude keeps its
@@ -1040,9 +1050,8 @@ class CustomVoiceRecordFragment : Fragment(), View.OnClickListener {
                 output,
                 16000
             ) // SampleRate
-            // ByteRate is derived from finalBufferSize. With a 16000-byte recorder buffer it is
-            // 32000, which matches 16000 samples/s × 1 channel × 2 bytes.
-            writeInt(output, finalBufferSize * 2) // ByteRate
+            // 16000 samples/s × 1 channel × 2 bytes, whatever the recorder buffer size.
+            writeInt(output, 16000 * 2) // ByteRate
             // 1 channel × 2 bytes per sample.
             writeShort(output, 2.toShort()) // BlockAlign
             writeShort(output, 16.toShort()) // BitsPerSample
@@ -1144,6 +1153,7 @@ class CustomVoiceRecordFragment : Fragment(), View.OnClickListener {
                     if (isRecordingComplete) manageCompletion()
                 }, 300)
             }
+            executor.shutdown()
         } catch (e: RuntimeException) {
             e.printStackTrace()
         }
@@ -1154,12 +1164,13 @@ class CustomVoiceRecordFragment : Fragment(), View.OnClickListener {
      * same 300 ms delay, opens a new recorder writing to a new timestamped file.
      */
     private fun stopAndStartRecording() {
+        // Cleared first, so the writer thread leaves its read loop before the recorder goes.
+        isRecording = false
         if (mMediaAudioRecorder != null) {
             mMediaAudioRecorder!!.stop()
             mMediaAudioRecorder!!.release()
         }
         mMediaAudioRecorder = null
-        isRecording = false
         snippetSize = 0
         context?.runOnUiThread { cancelTimer() }
         val handler = Handler(Looper.getMainLooper())

@@ -136,6 +136,7 @@ class AvatarUploadWorker(context: Context, params: WorkerParameters) : Worker(co
                 }
 
                 override fun onFailure(error: String) {
+                    unRegisterEventBus()
                     val event = AvatarAssetUploadEvent()
                     event.isFailed = true
                     EventBus.getDefault().post(event)
@@ -207,6 +208,7 @@ class AvatarUploadWorker(context: Context, params: WorkerParameters) : Worker(co
                 }
 
                 override fun onFailure(error: String) {
+                    unRegisterEventBus()
                     if (Utility.getDBHelper() != null) {
                         (Utility.getDBHelper() as QueryDataHelper).updateAvatarVoiceUploadStatus(assetFile, 3, "","")
                     }
@@ -255,20 +257,19 @@ class AvatarUploadWorker(context: Context, params: WorkerParameters) : Worker(co
                     unRegisterEventBus()
                     if (Utility.getDBHelper() != null) {
                         (Utility.getDBHelper() as QueryDataHelper).updateAvatarVoiceUploadStatus(assetFile, 3, "", "")
-                        // notify the upload queue about the failed item
-                        val queueItem = VideoParamsModel()
-                        queueItem.avatarId = avatarId
-                        queueItem.videoFile = assetFile
-                        queueItem.duration = duration
-                        queueItem.from = "avatar_voice"
-                        UploadQueueManager.getInstance()?.videoUploadedCallBack(applicationContext, queueItem, null)
-
-                        val event = AvatarAssetUploadEvent()
-                        event.isFailed = true
-                        event.localFilePath = assetFile
-                        EventBus.getDefault().post(event)
                     }
+                    // notify the upload queue about the failed item
+                    val queueItem = VideoParamsModel()
+                    queueItem.avatarId = avatarId
+                    queueItem.videoFile = assetFile
+                    queueItem.duration = duration
+                    queueItem.from = "avatar_voice"
+                    UploadQueueManager.getInstance()?.videoUploadedCallBack(applicationContext, queueItem, null)
 
+                    val event = AvatarAssetUploadEvent()
+                    event.isFailed = true
+                    event.localFilePath = assetFile
+                    EventBus.getDefault().post(event)
                 }
             }, object : ProgressInterceptor.ProgressListener {
                 override fun onProgress(bytesWritten: Long, contentLength: Long, done: Boolean) {
@@ -304,11 +305,10 @@ class AvatarUploadWorker(context: Context, params: WorkerParameters) : Worker(co
     @Subscribe
     fun onCancelWorker(cancelDpEvent: CancelDpEvent?) {
         if (cancelDpEvent != null) {
-            // This unregisters on any cancel event, even one for a different avatarId. The call is
-            // cancelled only when the ids match.
-            unRegisterEventBus()
+            // Only a cancel for this worker's avatarId unregisters it and cancels the call.
             val paramAvatarId = cancelDpEvent.avatarId
             if (paramAvatarId == avatarId) {
+                unRegisterEventBus()
                 if (uploadAvatarService != null) {
                     uploadAvatarService?.cancelCall()
                 }
