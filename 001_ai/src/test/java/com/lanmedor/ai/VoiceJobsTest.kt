@@ -39,6 +39,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -55,6 +56,8 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
+import java.util.Timer
+import java.util.TimerTask
 import java.util.concurrent.CountDownLatch
 import kotlin.math.sin
 
@@ -190,6 +193,10 @@ class VoiceJobsTest {
         assertEquals(0, voiceDir.list()!!.size)
         voiceCtl.pause().resume()
         assertEquals(app.getString(R.string.vo_tr_prg), vb.tvCustomVoiceSubtext.text.toString())
+        // the preview's timer ends with the screen
+        val timer = fragment.field<Timer>("playerTimer")
+        flowCtl.pause().stop().destroy()
+        assertThrows(IllegalStateException::class.java) { timer.schedule(object : TimerTask() { override fun run() {} }, 0) }
     }
 
     @Test
@@ -300,9 +307,12 @@ class VoiceJobsTest {
     }
 
     /** Clicks [view] on the voice screen and opens the recording flow it starts. */
+    private lateinit var flowCtl: ActivityController<AvatarCustomVoiceActivity>
+
     private fun openFlow(screen: Activity, view: View): AvatarCustomVoiceActivity {
         click(view)
-        return Robolectric.buildActivity(AvatarCustomVoiceActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        flowCtl = Robolectric.buildActivity(AvatarCustomVoiceActivity::class.java, shadowOf(screen).nextStartedActivity).setup()
+        return flowCtl.get()
     }
 
     private fun confirmDelete(flow: AvatarCustomVoiceActivity) {
