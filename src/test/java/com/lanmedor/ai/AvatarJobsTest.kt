@@ -43,14 +43,14 @@ class AvatarJobsHost : ComponentActivity() {
     val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
 }
 
-/** The avatar jobs J1, J2, J7, J8, J20, J22 from their entry points, against the backend stand-in. */
+/** The avatar jobs (hub, persona, delete, pick, voice notification, host queries) from their entry points, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AvatarJobsTest {
     @get:Rule val backend = BackendRule()
     private val nav get() = NavigatorRegistry.getAiNavigator()!!
 
     @Test
-    fun j1HubOpensFromBothHostCallsAndShowsTheStepsOfAvatarZero() {
+    fun hubOpensFromBothHostCallsAndShowsTheStepsOfAvatarZero() {
         val host = Robolectric.buildActivity(AvatarJobsHost::class.java).setup().get()
         nav.openCreateAvatarActivity(host, Intent().putExtra("community_id", "c-7"), host.launcher)
         val viaIntent = shadowOf(host).nextStartedActivityForResult.intent
@@ -64,7 +64,7 @@ class AvatarJobsTest {
     }
 
     @Test
-    fun j2PersonaIsCreatedWithPostAndTheHubShowsItDone() {
+    fun personaIsCreatedWithPostAndTheHubShowsItDone() {
         val host = Robolectric.buildActivity(AvatarJobsHost::class.java).setup().get()
         val hubCtl = openHub(host, fromProfile = false)
         row(hubCtl.get().findViewById(R.id.rvAvatarSteps), 0).findViewById<View>(R.id.rlMain).performClick()
@@ -93,7 +93,7 @@ class AvatarJobsTest {
     }
 
     @Test
-    fun j7DeleteAvatarFromProfileOfflineToastsThenDeletesOnline() {
+    fun deleteAvatarFromProfileOfflineToastsThenDeletesOnline() {
         backend.seedAvatar("Nova")
         val host = Robolectric.buildActivity(AvatarJobsHost::class.java).setup().get()
         val hub = openHub(host, fromProfile = true).get()
@@ -115,7 +115,7 @@ class AvatarJobsTest {
     }
 
     @Test
-    fun j8PickAvatarShowsOwnAndLibraryAvatarsAndReturnsTheTappedOne() {
+    fun pickAvatarShowsOwnAndLibraryAvatarsAndReturnsTheTappedOne() {
         val id = backend.seedAvatar("Nova")
         val host = Robolectric.buildActivity(FeedLoopActivity::class.java).setup().get()
         var loaded = false
@@ -148,7 +148,7 @@ class AvatarJobsTest {
     }
 
     @Test
-    fun j20VoiceNotificationOpensTheVoiceStepForAvatarZeroElseTheDeletedDialog() {
+    fun voiceNotificationOpensTheVoiceStepForAvatarZeroElseTheDeletedDialog() {
         val id = backend.seedAvatar("Nova", face = false, voice = null)
         val host = Robolectric.buildActivity(FeedLoopActivity::class.java).setup().get()
         var redirects = 0
@@ -174,7 +174,7 @@ class AvatarJobsTest {
     }
 
     @Test
-    fun j22HostQueriesAnswerFromTheStandInsAvatar() {
+    fun hostQueriesAnswerFromTheStandInsAvatar() {
         backend.seedAvatar("Nova")
         val host = Robolectric.buildActivity(FeedLoopActivity::class.java).setup().get()
         assertFalse(nav.isAvatarResponseReady())

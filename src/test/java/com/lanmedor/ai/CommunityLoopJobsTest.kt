@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J14–J19: the community and loop jobs from the host's navigator calls, against the backend stand-in. */
+/** The community and loop jobs from the host's navigator calls, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CommunityLoopJobsTest {
     @get:Rule
@@ -129,7 +129,7 @@ class CommunityLoopJobsTest {
         waitFor { screen.findViewById<View>(R.id.llGeneratedDetails).visibility == View.VISIBLE }
 
     /**
-     * J15 up to the contacts screen: brands and Northwind Coffee's categories load, Travel is picked;
+     * Auto-create community up to the contacts screen: brands and Northwind Coffee's categories load, Travel is picked;
      * Next asks for the location (GPS on, no Play services: the failure path goes on to contacts).
      */
     private fun communityFlowToContacts(): CreateCommunityActivity {
@@ -149,7 +149,7 @@ class CommunityLoopJobsTest {
     }
 
     @Test
-    fun j14_walkthroughAutoCreateCreateManuallyAndClose() {
+    fun walkthroughAutoCreateCreateManuallyAndClose() {
         val host = Robolectric.buildActivity(FeedLoopActivity::class.java).setup().get()
         nav.openAutoCreateWalkthroughActivity(host, null)
         val opened = shadowOf(host).nextStartedActivity
@@ -185,7 +185,7 @@ class CommunityLoopJobsTest {
     }
 
     @Test
-    fun j15_autoCreateCommunity() {
+    fun autoCreateCommunity() {
         val screen = communityFlowToContacts()
         assertEquals(1, nav.prevSelectedBrand(screen.autoCreateCommunityFragment!!)!!.brandId)
         answer<ContactsSyncActivity>(screen) { pickContacts(it, 0, 1) }
@@ -197,7 +197,7 @@ class CommunityLoopJobsTest {
     }
 
     @Test
-    fun j16_retryCommunityWithPrompt() {
+    fun retryCommunityWithPrompt() {
         val screen = communityFlowToContacts()
         answer<ContactsSyncActivity>(screen) { it.findViewById<View>(R.id.btnSkip).performClick() }
         waitForDetails(screen)
@@ -222,7 +222,7 @@ class CommunityLoopJobsTest {
     }
 
     @Test
-    fun j17_loopWalkthroughLeadsToCameraAndCloseFollowsSignUp() {
+    fun loopWalkthroughLeadsToCameraAndCloseFollowsSignUp() {
         val host = Robolectric.buildActivity(FeedLoopActivity::class.java).setup().get()
         nav.openCameraActivityForCreateLoop(host, community(), true, false, null)
         val opened = shadowOf(host).nextStartedActivity
@@ -240,7 +240,7 @@ class CommunityLoopJobsTest {
     }
 
     @Test
-    fun j18_autoCreateLoopWithCollaborators() {
+    fun autoCreateLoopWithCollaborators() {
         shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS)
         val screen = loopScreen(true, community(private = true))
         val chips = screen.findViewById<RecyclerView>(R.id.rvCommunityTopics)
@@ -265,7 +265,7 @@ class CommunityLoopJobsTest {
     }
 
     @Test
-    fun j19_retryLoopWithPromptAndClose() {
+    fun retryLoopWithPromptAndClose() {
         val screen = loopScreen(true, community())
         val chips = screen.findViewById<RecyclerView>(R.id.rvCommunityTopics)
         waitFor { (chips.adapter?.itemCount ?: 0) > 0 }
@@ -291,7 +291,7 @@ class CommunityLoopJobsTest {
         waitFor { screen.text(R.id.tvGeneratedName) == topic }
     }
 
-    /** J15 and J18 screens left while their category or topic list loads: the late answer is dropped. */
+    /** Community and loop screens left while their category or topic list loads: the late answer is dropped. */
     @Test
     fun screensLeftWhileTheirListLoadsDropTheLateAnswer() {
         val categories = backend.server.hold("category/list")

@@ -39,7 +39,7 @@ import java.io.OutputStream
 import java.time.Duration
 import java.util.concurrent.Executors
 
-/** J3, the avatar face: a photo from the gallery or the camera app, uploaded and judged by the stand-in. */
+/** The avatar face: a photo from the gallery or the camera app, uploaded and judged by the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real JPEG bytes from Bitmap.compress
 class FaceJobTest {

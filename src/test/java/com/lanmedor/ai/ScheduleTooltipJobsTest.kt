@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** J13 (schedule AI posts) and J21 (AI tooltip) from the host's calls on the AI navigator, against the stand-in. */
+/** Scheduling AI posts and the AI tooltip, from the host's calls on the AI navigator, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleTooltipJobsTest {
     @get:Rule val backend = BackendRule()
@@ -43,9 +43,9 @@ class ScheduleTooltipJobsTest {
     private val api = "ds/ds-backend/api/v1/"
 
     @Test
-    fun j13_newScheduleIsPostedThenTheKeptOneIsDeleted() {
+    fun newScheduleIsPostedThenTheKeptOneIsDeleted() {
         val avatarId = backend.seedAvatar("Sam")
-        // the loop's last AI video (J10) was made with the keyword "Running"
+        // the loop's last AI video was made with the keyword "Running"
         backend.data("POST", "${api}video-gen/create", """{"avatar_id":"$avatarId","loop":{"chat_id":"chat-1"},"video":{"keywords":"Running"}}""")
         val community = CommunityModel().apply { communityId = "comm-1"; name = "Runners" }
 
@@ -136,7 +136,7 @@ class ScheduleTooltipJobsTest {
     }
 
     @Test
-    fun j21_aiTooltipShowsAboveTheAnchorAndDismissesOnTouchOrAfter3500ms() {
+    fun aiTooltipShowsAboveTheAnchorAndDismissesOnTouchOrAfter3500ms() {
         val anchor = anchor()
         show(anchor, AutoTooltipType.AUTO_CREATE_LOOP)
         val tip = shadowOf(app).latestPopupWindow

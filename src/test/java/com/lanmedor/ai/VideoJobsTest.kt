@@ -58,7 +58,7 @@ import java.io.File
 import java.time.Duration
 import com.lanmedor.core.R as CoreR
 
-/** The AI video jobs J9-J12 from their entry points against the backend stand-in, then their rules. */
+/** The AI video jobs from their entry points against the backend stand-in, then their rules. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class VideoJobsTest {
@@ -67,17 +67,16 @@ class VideoJobsTest {
     private val nav get() = NavigatorRegistry.getAiNavigator()!!
     private val api = "ds/ds-backend/api/v1/"
 
-    // ---- J9..J12 ----
 
     @Test
-    fun j9_generatesVideoFromKeywordPickedInKeywordScreen() {
+    fun generatesVideoFromKeywordPickedInKeywordScreen() {
         backend.seedAvatar("Nia")
         var loaded = false
         AvatarManager.callApiForAvatarList(app, false) { loaded = true }
         waitFor { loaded }
         val host = Robolectric.buildActivity(FeedLoopActivity::class.java).setup().get()
         var result: ActivityResult? = null
-        val launcher = host.activityResultRegistry.register("j9", ActivityResultContracts.StartActivityForResult()) { result = it }
+        val launcher = host.activityResultRegistry.register("generate", ActivityResultContracts.StartActivityForResult()) { result = it }
         nav.openAutoVideoCreateActivity(host, loopCreationExtras(), launcher)
         val started = shadowOf(host).nextStartedActivityForResult
         val screen = Robolectric.buildActivity(AutoVideoCreateActivity::class.java, started.intent).setup().get()
@@ -109,7 +108,7 @@ class VideoJobsTest {
     }
 
     @Test
-    fun j10_pendingVideoOpensPreviewThroughCameraInAiPreviewMode() {
+    fun pendingVideoOpensPreviewThroughCameraInAiPreviewMode() {
         val id = newVideo()
         val preview = previewIntent(id, isCreateLoop = true)
         assertEquals(AutoVideoPreviewActivity::class.java.name, preview.component!!.className)
@@ -123,7 +122,7 @@ class VideoJobsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-mdpi")
-    fun j11_previewPlaysScrubsDownloadsWithWatermarkAndPublishes() {
+    fun previewPlaysScrubsDownloadsWithWatermarkAndPublishes() {
         app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().putString("current_user",
             """{"nickname":"nia","name":"Nia Wave","bio":"Dawn surfer","profile_image":"${backend.server.baseUrl()}files/lib-avatar-2.png"}""").commit()
         val id = newVideo()
@@ -205,11 +204,11 @@ class VideoJobsTest {
     }
 
     @Test
-    fun j12_regeneratesWithNewPrompt() {
+    fun regeneratesWithNewPrompt() {
         val id = newVideo()
         val host = Robolectric.buildActivity(FeedLoopActivity::class.java).setup().get()
         var result: ActivityResult? = null
-        val launcher = host.activityResultRegistry.register("j12", ActivityResultContracts.StartActivityForResult()) { result = it }
+        val launcher = host.activityResultRegistry.register("regenerate", ActivityResultContracts.StartActivityForResult()) { result = it }
         nav.openRegenerateVideoActivity(host, id, launcher)
         val started = shadowOf(host).nextStartedActivityForResult
         val screen = Robolectric.buildActivity(RegenerateVideoActivity::class.java, started.intent).setup().get()
@@ -352,7 +351,7 @@ class VideoJobsTest {
         return list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.llMain)
     }
 
-    /** What the host puts on a loop creation's intent for J9. */
+    /** What the host puts on a loop creation's intent when it asks for an AI video. */
     private fun loopCreationExtras() = Intent()
         .putExtra("loop_name", "Morning waves").putExtra("loop_desc", "Surfing at dawn on the north shore")
         .putExtra("chat_id", "").putExtra("tracking_id", "lp-new").putExtra("community_id", "c-1")

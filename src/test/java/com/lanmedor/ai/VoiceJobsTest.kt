@@ -61,7 +61,7 @@ import java.util.TimerTask
 import java.util.concurrent.CountDownLatch
 import kotlin.math.sin
 
-/** J4-J6 (choose, record, rename or delete a voice) from the avatar hub against the stand-in, then their rules. */
+/** The voice jobs (choose, record, rename or delete a voice) from the avatar hub against the stand-in, then their rules. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp") // every row of the hub and of the voice list on screen
 class VoiceJobsTest {
@@ -85,7 +85,7 @@ class VoiceJobsTest {
     }
 
     @Test
-    fun j4ChooseLibraryVoiceFromHub() {
+    fun chooseLibraryVoiceFromHub() {
         val (request, ctl) = openVoiceScreenFromHub()
         val b = ctl.get().field<ActivityAvatarVoiceBinding>("binding")
         tick { b.rvVoices.findViewHolderForAdapterPosition(2)?.let { voiceRow(it).tvVoiceName.text == "Kai - Neutral · Bright" } == true }
@@ -116,7 +116,7 @@ class VoiceJobsTest {
     }
 
     @Test
-    fun j5RecordCustomVoice() {
+    fun recordCustomVoice() {
         val (_, voiceCtl) = openVoiceScreenFromHub()
         val vb = voiceCtl.get().field<ActivityAvatarVoiceBinding>("binding")
         val flow = openFlow(voiceCtl.get(), vb.btnCreateVoice)
@@ -200,7 +200,7 @@ class VoiceJobsTest {
     }
 
     @Test
-    fun j6RenameAndDeleteFinishedVoiceThenDeleteDraft() {
+    fun renameAndDeleteFinishedVoiceThenDeleteDraft() {
         backend.addAsset(avatarId, "voice", "lib-voice-3.wav", ""","asset_name":"Old Voice"""")
         backend.server.setTrainingFinished(avatarId)
         val (_, voiceCtl) = openVoiceScreenFromHub()
@@ -279,7 +279,7 @@ class VoiceJobsTest {
     }
 
     @Test
-    fun mergeCopiesASingleSnippet() { // several are joined with ffmpeg (j5)
+    fun mergeCopiesASingleSnippet() { // several are joined with ffmpeg (recordCustomVoice)
         AvatarManager.callApiForAvatarList(app, false) {}
         waitFor { AvatarManager.masterAvatarList.isNotEmpty() }
         val one = snippet("1.wav")
@@ -324,12 +324,16 @@ class VoiceJobsTest {
     private fun preview(part: File): Pair<File, Long> {
         saveDraft(6, part)
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val flow = Robolectric.buildActivity(AvatarCustomVoiceActivity::class.java, Intent(app, AvatarCustomVoiceActivity::class.java)
-            .putExtra("currentVoiceName", "Draft").putExtra("count", 6).putExtra("isInDraft", true)).setup().get()
-        click(top(flow).field<FragmentCustomVoiceNameBinding>("_binding").btnContinue)
-        val rec = top(flow).field<FragmentCustomVoiceRecordBinding>("_binding")
+        val ctl = Robolectric.buildActivity(AvatarCustomVoiceActivity::class.java, Intent(app, AvatarCustomVoiceActivity::class.java)
+            .putExtra("currentVoiceName", "Draft").putExtra("count", 6).putExtra("isInDraft", true)).setup()
+        click(top(ctl.get()).field<FragmentCustomVoiceNameBinding>("_binding").btnContinue)
+        val rec = top(ctl.get()).field<FragmentCustomVoiceRecordBinding>("_binding")
         tick { rec.cvPlayStop.isEnabled && rec.waveSeekBar.maxProgress != 100L }
-        return File(voiceDir, "$avatarId.wav") to rec.waveSeekBar.maxProgress
+        val previewMs = rec.waveSeekBar.maxProgress
+        // Closed, as a person leaving it would: a screen left open keeps redrawing the preview's
+        // progress into the next test's main looper.
+        ctl.pause().stop().destroy()
+        return File(voiceDir, "$avatarId.wav") to previewMs
     }
 
     private fun saveDraft(recorded: Int, vararg parts: File) {
