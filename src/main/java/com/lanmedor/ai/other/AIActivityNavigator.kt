@@ -44,7 +44,6 @@ import com.lanmedor.ui.ui.activity.CreateCommunityActivity
 import com.lanmedor.ui.ui.activity.FeedLoopActivity
 import com.google.gson.Gson
 import org.json.JSONObject
-import java.io.Serializable
 import java.util.HashMap
 
 class AIActivityNavigator : AiActivityNavigatorListener {
@@ -121,8 +120,8 @@ class AIActivityNavigator : AiActivityNavigatorListener {
             // The target screen always gets a non-null scheduler. A new ScheduleModel stands in
             // when the loop or its scheduler is null.
             val scheduler: ScheduleModel = loopsModel?.scheduler ?: ScheduleModel()
-            i.putExtra("scheduler_model", scheduler as Serializable?)
-            i.putExtra("community_model", communityModel as Serializable?)
+            i.putExtra("scheduler_model", scheduler)
+            i.putExtra("community_model", communityModel)
             i.putExtra("loop_id", chatId)
             i.putExtra("loop_name", loopName)
             AppCompatEmbedActivity.startActivity(context, i, true)
@@ -149,7 +148,7 @@ class AIActivityNavigator : AiActivityNavigatorListener {
             intent.putExtra("from", "loop")
             // community_id is null when no community model is given.
             intent.putExtra("community_id", communityModel?.communityId)
-            intent.putExtra("community_model", communityModel as Serializable?)
+            intent.putExtra("community_model", communityModel)
             intent.putExtra("isFromSignUp", isFromSignUp)
             intent.putExtra("isFromPersonalization", isFromPersonalization)
             AppCompatEmbedActivity.startActivity(context, intent, true)
@@ -494,9 +493,9 @@ class AIActivityNavigator : AiActivityNavigatorListener {
         context.let {
             val i = Intent(it, CameraNewActivity::class.java)
             i.putExtra("count", regenerateCount)
-            i.putExtra("community_model", comm as Serializable?)
-            i.putExtra("loop", loop as Serializable?)
-            i.putExtra("message", msg as Serializable?)
+            i.putExtra("community_model", comm)
+            i.putExtra("loop", loop)
+            i.putExtra("message", msg)
             i.putExtra("isFromCreate", isFromCreate)
             i.putExtra("trackingId", trackingId)
             i.putExtra("isAiPreview", true)

@@ -24,7 +24,6 @@ import com.lanmedor.ui.ui.activity.CategorySelectionActivity
 import com.lanmedor.ui.ui.activity.OnBoardingNotificationActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import java.io.Serializable
 
 /**
  * Three-page intro shown before creating a loop; the close button and system back leave by a route
@@ -129,7 +128,7 @@ class AutoCreateLoopWalkthroughActivity: AppCompatEmbedActivity() {
 			// This id comes from the model, not from the community_id extra, and is null when no
 			// model was passed.
 			putExtra("community_id", communityModel?.communityId)
-			putExtra("community_model", communityModel as Serializable?)
+			putExtra("community_model", communityModel)
 			putExtra("isFromSignUp", isFromSignUp)
 			putExtra("isFromPersonalization", isFromPersonalization)
 		}

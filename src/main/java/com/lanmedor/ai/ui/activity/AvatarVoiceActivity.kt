@@ -121,7 +121,6 @@ class AvatarVoiceActivity: AppCompatEmbedActivity(), View.OnClickListener {
             // Case 2 - if custom voice data is not received in API response but found in DB
             binding.tvHeader.text = LanguageManager.getStringFromKeyResourceId(resources, R.string.v_s_t1)
             binding.tvYourVoice.visibility = View.VISIBLE
-            binding.tvYourVoice.visibility = View.VISIBLE
             binding.btnCreateVoice.visibility = View.GONE
             binding.cvCustomVoice.visibility = View.VISIBLE
             binding.tvCustomVoiceName.text = customVoiceAsset?.assetName

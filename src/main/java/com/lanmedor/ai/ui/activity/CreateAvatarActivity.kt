@@ -3,6 +3,7 @@ package com.lanmedor.ai.ui.activity
 import android.Manifest
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Bundle
@@ -190,7 +191,7 @@ class CreateAvatarActivity : AppCompatEmbedActivity(), View.OnClickListener {
         mDeleteAvatarDialog = Dialog(this)
         mDeleteAvatarDialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         mDeleteAvatarDialog?.setContentView(R.layout.common_simple_dialog_new)
-        mDeleteAvatarDialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+        mDeleteAvatarDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         mDeleteAvatarDialog?.window?.setLayout(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT

@@ -124,9 +124,9 @@ class ScheduleAIPostsActivity : AppCompatEmbedActivity(), View.OnClickListener {
         loopName = intent.extras?.getString("loop_name", "")
 
         selectedKeyword = scheduleModel.keyword
-        // A missing interval type is looked up as 1, and a value with no matching entry falls back
+        // A missing interval type is looked up as DAILY's value, and a value with no matching entry falls back
         // to DAILY.
-        scheduleIntervalType = ScheduleIntervalType.valueOf(scheduleModel.intervalType ?: 1)
+        scheduleIntervalType = ScheduleIntervalType.valueOf(scheduleModel.intervalType ?: ScheduleIntervalType.DAILY.value)
             ?: ScheduleIntervalType.DAILY
     }
 
@@ -324,10 +324,9 @@ class ScheduleAIPostsActivity : AppCompatEmbedActivity(), View.OnClickListener {
 
             // Library avatars show the persona name as is. Other avatars wrap it in the av_cus
             // string.
-            val tempName = if (avatarModel.library) avatarModel.persona?.name?: "" else LanguageManager.getStringFromKeyResourceId(resources, R.string.av_cus,
+            binding.tvAvatarName.text = if (avatarModel.library) avatarModel.persona?.name?: "" else LanguageManager.getStringFromKeyResourceId(resources, R.string.av_cus,
                avatarModel.persona?.name
             )
-            binding.tvAvatarName.text = tempName
             setCustomiseSaveEnableDisable()
         }
     }
@@ -356,15 +355,13 @@ class ScheduleAIPostsActivity : AppCompatEmbedActivity(), View.OnClickListener {
                 keyWordList.clear()
                 communityModel?.category = category.title
                 category.keywords?.let { keyWordList.addAll(it) }
-                val catStr = resources?.getString(R.string.cat_str, category.title)
-                binding.tvCategory.text = catStr
+                binding.tvCategory.text = resources?.getString(R.string.cat_str, category.title)
                 val topicsSize: Int = category.topics?.size ?: 0
                 if (topicsSize > 0) {
                     // Only the first topic is used. With no topics, the topic text is left as it
                     // was.
                     selectedTopic = category.topics?.get(0)?.topic
-                    val topicStr = resources?.getString(R.string.to_str, selectedTopic)
-                    binding.tvTopic.text = topicStr
+                    binding.tvTopic.text = resources?.getString(R.string.to_str, selectedTopic)
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
@@ -458,9 +455,9 @@ class ScheduleAIPostsActivity : AppCompatEmbedActivity(), View.OnClickListener {
         }
         val params = HashMap<String, Any>()
         params["loop_id"] = loopId?: ""
-        val trendsUrl = "ds/ds-backend/api/v1/video-gen/video-keyword"
+        val videoKeywordUrl = "ds/ds-backend/api/v1/video-gen/video-keyword"
         selectedKeywordService = BaseAPIService(this@ScheduleAIPostsActivity,
-            trendsUrl,
+            videoKeywordUrl,
             true,
             params,
             object : ResponseListener {

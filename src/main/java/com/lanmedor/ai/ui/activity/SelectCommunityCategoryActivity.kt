@@ -18,7 +18,6 @@ import com.lanmedor.core.common.LanguageManager
 import com.lanmedor.core.common.Utility
 import com.lanmedor.core.data.model.CategoryModel
 import com.lanmedor.core.ui.activity.AppCompatEmbedActivity
-import java.io.Serializable
 import java.util.Locale
 
 class SelectCommunityCategoryActivity : AppCompatEmbedActivity(), View.OnClickListener {
@@ -55,7 +54,7 @@ class SelectCommunityCategoryActivity : AppCompatEmbedActivity(), View.OnClickLi
                     val intent = Intent()
                     // The caller reads the pick from "selected_category" with RESULT_OK. Leaving
                     // any other way sets no result, so the caller sees RESULT_CANCELED.
-                    intent.putExtra("selected_category", categoryModel as Serializable)
+                    intent.putExtra("selected_category", categoryModel)
                     setResult(RESULT_OK, intent)
                     finish()
                     overridePendingTransition(

@@ -114,7 +114,7 @@ class SelectCommunityKeywordActivity : AppCompatEmbedActivity(), View.OnClickLis
 
     private fun filter(str: String) {
         if (adapter != null) {
-            val temp: MutableList<String> = ArrayList()
+            val temp = ArrayList<String>()
             if (TextUtils.isEmpty(str)) {
                 temp.addAll(keywordList)
             } else {
@@ -132,7 +132,7 @@ class SelectCommunityKeywordActivity : AppCompatEmbedActivity(), View.OnClickLis
             if(!TextUtils.isEmpty(str) && !temp.contains(str)){
                 temp.add(0,str)
             }
-            adapter!!.filterList(temp as ArrayList<String>)
+            adapter!!.filterList(temp)
         }
     }
 
