@@ -37,8 +37,8 @@ object AvatarManager {
     // Api call for avatar list
     fun callApiForAvatarList(context: Context, shouldShowProgress: Boolean, onResult: () -> Unit) {
         var params: MutableMap<String, Any> = HashMap()
-        val user_id = Utility.getLoggedInUserId(context)
-        params["user_id"] = user_id
+        val userId = Utility.getLoggedInUserId(context)
+        params["user_id"] = userId
         BaseAPIService(context, "ds/ds-backend/api/v1/avatar/data", true, params, object : ResponseListener {
             override fun onSuccess(response: String) {
                 try {

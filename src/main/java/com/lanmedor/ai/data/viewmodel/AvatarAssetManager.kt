@@ -100,13 +100,13 @@ object AvatarAssetManager {
             metaData.height = options.outHeight
             metaData.width = options.outWidth
             val gson = Gson()
-            val object1 = JSONObject()
-            object1.put("avatar_id", dpChangeEvent.avatarId)
-            object1.put("face_validation", false)
+            val requestJson = JSONObject()
+            requestJson.put("avatar_id", dpChangeEvent.avatarId)
+            requestJson.put("face_validation", false)
             // delete_asset_id is sent only when non-empty, so a first upload carries no
             // replacement.
             if(!TextUtils.isEmpty(existingAssetId)){
-                object1.put("delete_asset_id", existingAssetId)
+                requestJson.put("delete_asset_id", existingAssetId)
             }
             val jsonArrayAsset = JSONArray()
             val jsonObjectAsset = JSONObject()
@@ -119,8 +119,8 @@ object AvatarAssetManager {
             jsonObjectAsset.put("metadata", metaDataObj)
             jsonObjectAsset.put("media_key", dpChangeEvent.asset?.mediaKey)
             jsonArrayAsset.put(jsonObjectAsset)
-            object1.put("data", jsonArrayAsset)
-            val request = object1.toString()
+            requestJson.put("data", jsonArrayAsset)
+            val request = requestJson.toString()
             BaseAPIService(
                 context,
                 "ds/ds-backend/api/v1/avatar/assets",

@@ -52,7 +52,7 @@ class AutoVideoCreateActivity : AppCompatEmbedActivity(), View.OnClickListener {
     var loopName: String? = null
     private var loopDesc: String? = null
     var selectedTopic: String? = null
-    var tracingId: String? = null
+    var trackingId: String? = null
     private var selectedKeyword: String? = null
     private var selectedAvatarId: String? = null
     private var selectedContacts: ArrayList<ContactsModel>? = null
@@ -97,7 +97,7 @@ class AutoVideoCreateActivity : AppCompatEmbedActivity(), View.OnClickListener {
         loopName = intent.extras?.getString("loop_name","")
         loopDesc = intent.extras?.getString("loop_desc","")
         chatId = intent.extras?.getString("chat_id", "")
-        tracingId = intent.extras?.getString("tracking_id", "")
+        trackingId = intent.extras?.getString("tracking_id", "")
         communityId = intent.extras?.getString("community_id", "")
         communityModel = intent.getSerializableExtra("community_model") as CommunityModel?
         loopActionList = intent.getSerializableExtra("loop_actions") as ArrayList<ActionModel>
@@ -358,14 +358,14 @@ class AutoVideoCreateActivity : AppCompatEmbedActivity(), View.OnClickListener {
         jsonObject.put("community", jsonCommunityObject)
 
         val jsonLoopObject = JSONObject()
-        // chat_id prefers chatId and falls back to tracingId. is_ai follows tracingId alone, so it
+        // chat_id prefers chatId and falls back to trackingId. is_ai follows trackingId alone, so it
         // can be true even when chatId was sent.
         if (!TextUtils.isEmpty(chatId)) {
             jsonLoopObject.put("chat_id", chatId)
-        } else if (!TextUtils.isEmpty(tracingId)) {
-            jsonLoopObject.put("chat_id", tracingId)
+        } else if (!TextUtils.isEmpty(trackingId)) {
+            jsonLoopObject.put("chat_id", trackingId)
         }
-        jsonLoopObject.put("is_ai",!TextUtils.isEmpty(tracingId))
+        jsonLoopObject.put("is_ai",!TextUtils.isEmpty(trackingId))
         jsonLoopObject.put("topic",selectedTopic)
 
         val jsonGroupObject = JSONObject()

@@ -194,9 +194,9 @@ class AvatarPersonaActivity : AppCompatEmbedActivity(), View.OnClickListener {
         name = binding.etName.text.toString().trim()
         headline = binding.etHeadline.text.toString().trim()
         expertise = binding.etExpertise.text.toString().trim()
-        val selectedRadioId = binding.root.findViewById<RadioButton>(binding.radioGroup.checkedRadioButtonId)
+        val selectedRadioButton = binding.root.findViewById<RadioButton>(binding.radioGroup.checkedRadioButtonId)
         // Gender is taken from the checked button's tag, so every radio button needs one.
-        gender = selectedRadioId.tag.toString()
+        gender = selectedRadioButton.tag.toString()
         // Reset so repeated taps do not append traits again.
         traitList = ""
         for (trait in traits) {

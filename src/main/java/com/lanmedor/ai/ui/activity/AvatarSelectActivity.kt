@@ -15,7 +15,6 @@ import com.lanmedor.core.common.Utility
 import com.lanmedor.core.core.enums.BEColorType
 import com.lanmedor.core.ui.activity.AppCompatEmbedActivity
 import com.lanmedor.ui.data.model.AvatarModel
-import java.io.Serializable
 
 class AvatarSelectActivity : AppCompatEmbedActivity(), View.OnClickListener {
 
@@ -189,10 +188,10 @@ class AvatarSelectActivity : AppCompatEmbedActivity(), View.OnClickListener {
     }
 
     private fun sendEventLogs(eventName: String) {
-        val jsonObject = HashMap<String, String>()
-        jsonObject["event_record_screen"] = "choose_avatar"
-        jsonObject["event_target_screen"] = "none"
-        GenuInApplication.getInstance().sendEventLogs(eventName, jsonObject)
+        val eventData = HashMap<String, String>()
+        eventData["event_record_screen"] = "choose_avatar"
+        eventData["event_target_screen"] = "none"
+        GenuInApplication.getInstance().sendEventLogs(eventName, eventData)
     }
 
     private fun completeAvatarSelection() {
@@ -208,9 +207,8 @@ class AvatarSelectActivity : AppCompatEmbedActivity(), View.OnClickListener {
         // Clear selection flags
         defaultAvatars.forEach { avatar -> avatar.isSelected = false }
 
-        // The cast picks the Serializable putExtra overload; the extra is null when nothing is
-        // flagged.
-        intent.putExtra("selected_avatar", selectedAvatarModel as Serializable?) // Cast to Serializable
+        // The extra is null when nothing is flagged.
+        intent.putExtra("selected_avatar", selectedAvatarModel)
         setResult(RESULT_OK, intent)
         backManage()
     }

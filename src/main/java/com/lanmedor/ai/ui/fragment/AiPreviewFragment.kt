@@ -143,7 +143,7 @@ class AiPreviewFragment : Fragment(), View.OnClickListener, PreviewBar.OnScrubLi
 
         // Deferred with post so sizing and playback start once the view hierarchy is attached.
         binding.rlMain.post {
-            setAspectRationAdjustment()
+            setAspectRatioAdjustment()
             downloadAndPlayVideo()
         }
         prepareViews()
@@ -294,7 +294,7 @@ class AiPreviewFragment : Fragment(), View.OnClickListener, PreviewBar.OnScrubLi
      * decimals. A difference under 0.001 drops the 58 dp bottom margin and makes the progress bar
      * background transparent.
      */
-    private fun setAspectRationAdjustment() {
+    private fun setAspectRatioAdjustment() {
         val widthHeight = Utility.getScreenWidthHeight(context)
         try {
             if (!TextUtils.isEmpty(context?.message?.metaData?.resolution)) {
@@ -464,11 +464,11 @@ class AiPreviewFragment : Fragment(), View.OnClickListener, PreviewBar.OnScrubLi
             ""
         }
         val file = File(localPath)
-        val file0 = File(dirPath.absolutePath + File.separator + finalUrl)
+        val cacheFile = File(dirPath.absolutePath + File.separator + finalUrl)
         // A clip already here is saved offline too; only the download needs the network.
-        if (Utility.isNetworkAvailable(context) || file0.exists() || file.exists()) {
-            if (file0.exists()) {
-                filePath = file0.absolutePath
+        if (Utility.isNetworkAvailable(context) || cacheFile.exists() || file.exists()) {
+            if (cacheFile.exists()) {
+                filePath = cacheFile.absolutePath
                 executeWaterMarkVideoCommand()
             } else if (file.exists()) {
                 filePath = file.absolutePath
@@ -1221,9 +1221,8 @@ class AiPreviewFragment : Fragment(), View.OnClickListener, PreviewBar.OnScrubLi
                     MediaStore.Video.Media.RELATIVE_PATH,
                     Environment.DIRECTORY_DCIM + "/Genuin"
                 )
-                val MEDIA_STORE_VOLUME_NAME = "external_primary"
                 contentValues.put(MediaStore.Video.Media.IS_PENDING, 1)
-                val uri = MediaStore.Video.Media.getContentUri(MEDIA_STORE_VOLUME_NAME)
+                val uri = MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
                 val videoUri = resolver?.insert(uri, contentValues)
                 videoUri?.let {
                     try {
@@ -1260,7 +1259,7 @@ class AiPreviewFragment : Fragment(), View.OnClickListener, PreviewBar.OnScrubLi
                 if (places.exists() || places.mkdir()) {
                     val filename = System.currentTimeMillis().toString() + ".mp4"
                     val destFile = File(places, filename)
-                    downloadFile(sourceFile, destFile)
+                    copyFile(sourceFile, destFile)
                     player?.playWhenReady = true
                     Utility.showToast(
                         context,
@@ -1280,7 +1279,7 @@ class AiPreviewFragment : Fragment(), View.OnClickListener, PreviewBar.OnScrubLi
      * FileChannel.transferFrom from position 0. Errors are logged and rethrown.
      */
     @Throws(IOException::class)
-    fun downloadFile(sourceFile: File?, destFile: File) {
+    fun copyFile(sourceFile: File?, destFile: File) {
         if (!destFile.parentFile!!.exists()) destFile.parentFile!!.mkdirs()
         if (!destFile.exists()) {
             destFile.createNewFile()

@@ -261,7 +261,7 @@ class AutoCreateCommunityFragment : Fragment(), View.OnClickListener, BrandListI
                     // If a rationale can still be shown, nothing happens and the user stays on
                     // this screen until Next is pressed again. Otherwise the flow continues
                     // without contacts.
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(activity as Activity, android.Manifest.permission.READ_CONTACTS)) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(activity!!, android.Manifest.permission.READ_CONTACTS)) {
                         generateCommunityDetails()
                     }
                 }
@@ -274,8 +274,8 @@ class AutoCreateCommunityFragment : Fragment(), View.OnClickListener, BrandListI
                 if (result.resultCode == Activity.RESULT_OK) {
                     // With no result data this is null rather than false, so it counts as a skip:
                     // no contacts are stored and no event is sent.
-                    val isSKip: Boolean? = result.data?.getBooleanExtra("isSkip", false)
-                    if (isSKip == false) {
+                    val isSkip: Boolean? = result.data?.getBooleanExtra("isSkip", false)
+                    if (isSkip == false) {
                         if (context != null) {
                             val selectedContactList: ArrayList<*>? =
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){

@@ -393,12 +393,12 @@ class AutoCreateLoopFragment : Fragment(), View.OnClickListener {
             layoutManager.flexDirection = FlexDirection.ROW
             layoutManager.justifyContent = JustifyContent.FLEX_START
             binding.rvCommunityTopics.layoutManager = layoutManager
-            val categoryAdapter = AICommunityTopicsFlexAdapter(topicList, object : AITopicListener {
+            val topicsAdapter = AICommunityTopicsFlexAdapter(topicList, object : AITopicListener {
                 override fun onTopicSelected(subCategoryModel: SubCategoryModel) {
                     setTopic(subCategoryModel)
                 }
             },true)
-            binding.rvCommunityTopics.adapter = categoryAdapter
+            binding.rvCommunityTopics.adapter = topicsAdapter
         } else {
             binding.llAITopics.visibility = View.GONE
         }

@@ -186,12 +186,12 @@ class CustomVoiceNameFragment : Fragment(), View.OnClickListener {
             binding.btnDeleteVoice.visibility = View.VISIBLE
         }
 
-        val users = MembersModel()
+        val member = MembersModel()
         val avatarName = AvatarManager.getAvatarZero()?.persona?.name ?: ""
-        users.nickname = avatarName
+        member.nickname = avatarName
         // get placeholder
         var placeHolder = GenuinString.format(
-            LanguageManager.getStringFromKeyResourceId(resources,R.string.v_n_ph), users
+            LanguageManager.getStringFromKeyResourceId(resources,R.string.v_n_ph), member
         )
 
         // An existing name is prefilled. Otherwise the placeholder, built from the avatar's

@@ -552,7 +552,7 @@ class CustomVoiceRecordFragment : Fragment(), View.OnClickListener {
             val allAssetList: List<AvatarAssetModel>? = (Utility.getDBHelper() as QueryDataHelper).getVoiceAssetsByAvatarId(context?.avatarId?: "")
             val fileName = "${context?.avatarId}" + ".wav"
             val file = File(context?.getExternalFilesDir("voice_assets"), fileName)
-            val outputFile = file.absolutePath ?: ""
+            val outputPath = file.absolutePath
             // A single snippet is copied rather than run through ffmpeg.
             if (allAssetList != null && allAssetList.size == 1) {
                 // copy the single asset to the final path
@@ -585,7 +585,7 @@ class CustomVoiceRecordFragment : Fragment(), View.OnClickListener {
                         cmd += "[$i:a]"
                     }
                     cmd += "concat=n=${listOfAssets.size}:v=0:a=1'"
-                    cmd += " $outputFile"
+                    cmd += " $outputPath"
                     Utility.showLog("ffmpeg", cmd)
                     FFmpegKit.executeAsync(
                         cmd
@@ -826,8 +826,7 @@ class CustomVoiceRecordFragment : Fragment(), View.OnClickListener {
             binding.frmCameraRecord.setBackgroundResource(com.lanmedor.camera.R.drawable.ic_record)
             binding.frmCameraRecord.alpha = 1f
             binding.imgCircle2.visibility = View.GONE
-            val clearAnimationDrawable = viewClick.animate()
-            clearAnimationDrawable?.cancel()
+            viewClick.animate().cancel()
             viewClick.clearAnimation()
         }
     }
@@ -854,13 +853,13 @@ class CustomVoiceRecordFragment : Fragment(), View.OnClickListener {
         val retriever = MediaMetadataRetriever()
         retriever.setDataSource(Uri.parse(filePath).toString())
         // METADATA_KEY_DURATION is in milliseconds. A missing key gives 0.
-        val timeSeconds = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong()
+        val durationMs = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong()
         try {
             retriever.release()
         } catch (e: IOException) {
             e.printStackTrace()
         }
-        return timeSeconds ?: 0
+        return durationMs ?: 0
     }
 
     // start recording audio on a background thread
@@ -930,16 +929,16 @@ class CustomVoiceRecordFragment : Fragment(), View.OnClickListener {
      * stored in audioFile, which uploadAudioSnippet reads.
      */
     private fun getAudioFile(context: Context): File {
-        var folder: File? = null
+        var file: File? = null
         try {
-            folder = File(context.getExternalFilesDir("voice_assets"), getFileName() + ".wav")
+            file = File(context.getExternalFilesDir("voice_assets"), getFileName() + ".wav")
         } catch (e: Exception) {
-            folder = File(context.getExternalFilesDir("voice_assets"), getFileName() + ".wav")
+            file = File(context.getExternalFilesDir("voice_assets"), getFileName() + ".wav")
         }
-        if(folder != null) {
-            audioFile = folder
+        if(file != null) {
+            audioFile = file
         }
-        return folder!!
+        return file!!
     }
 
     private fun getFileName(): String {
@@ -977,11 +976,11 @@ class CustomVoiceRecordFragment : Fragment(), View.OnClickListener {
                     // The recorder may have been released and cleared since the check: nothing is read.
                     val read =
                         mMediaAudioRecorder?.read(data, 0, data.size) ?: 0
-                    val l = read / 2
+                    val sampleCount = read / 2
                     var cAmplitude: Short = 0
                     // Tracks the largest positive sample of this read. maxAmplitude keeps its
                     // previous value when no sample is above 0.
-                    for (i in 0 until l) {
+                    for (i in 0 until sampleCount) {
                         val curSample: Short =
                             getShort(data[i * 2], data[i * 2 + 1])
                         if (curSample > cAmplitude) {

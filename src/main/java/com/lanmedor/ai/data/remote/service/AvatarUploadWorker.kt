@@ -126,8 +126,8 @@ class AvatarUploadWorker(context: Context, params: WorkerParameters) : Worker(co
                         if(tempList.isNotEmpty() && tempList[0].assetType == "face") {
                             val uploadURL = tempList[0].preSignedUrl
                             if (!TextUtils.isEmpty(uploadURL)) {
-                                val baseURL = getBaseURLAndPath(uploadURL!!)
-                                startDpUpload(baseURL[0], baseURL[1], tempList[0])
+                                val baseAndPath = getBaseURLAndPath(uploadURL!!)
+                                startDpUpload(baseAndPath[0], baseAndPath[1], tempList[0])
                             }
                         }
                     } catch (e: Exception) {
@@ -152,9 +152,9 @@ class AvatarUploadWorker(context: Context, params: WorkerParameters) : Worker(co
      * uploadAvatarService is set only here and in startVoiceUpload. Cancellation can only stop the
      * file transfer, not the upload-url request.
      */
-    private fun startDpUpload(baseURl: String, path: String, asset: AvatarAssetModel) {
+    private fun startDpUpload(baseUrl: String, path: String, asset: AvatarAssetModel) {
         val requestBody = Utility.getAvatarRequestBody(assetDataFile, "image/jpeg")
-        uploadAvatarService = BaseAPIService(applicationContext, baseURl, path,
+        uploadAvatarService = BaseAPIService(applicationContext, baseUrl, path,
             requestBody, object : ResponseListener {
                 override fun onSuccess(response: String) {
                     unRegisterEventBus()
@@ -198,8 +198,8 @@ class AvatarUploadWorker(context: Context, params: WorkerParameters) : Worker(co
                         if(tempList.isNotEmpty() && tempList[0].assetType == "voice") {
                             val uploadURL = tempList[0].preSignedUrl
                             if (!TextUtils.isEmpty(uploadURL)) {
-                                val baseURL = getBaseURLAndPath(uploadURL!!)
-                                startVoiceUpload(baseURL[0], baseURL[1], tempList[0])
+                                val baseAndPath = getBaseURLAndPath(uploadURL!!)
+                                startVoiceUpload(baseAndPath[0], baseAndPath[1], tempList[0])
                             }
                         }
                     } catch (e: Exception) {
@@ -232,9 +232,9 @@ class AvatarUploadWorker(context: Context, params: WorkerParameters) : Worker(co
         }
     }
 
-    private fun startVoiceUpload(baseURl: String, path: String, asset: AvatarAssetModel) {
+    private fun startVoiceUpload(baseUrl: String, path: String, asset: AvatarAssetModel) {
         val requestBody = Utility.getAvatarRequestBody(assetDataFile, "audio/wav")
-        uploadAvatarService = BaseAPIService(applicationContext, baseURl, path,
+        uploadAvatarService = BaseAPIService(applicationContext, baseUrl, path,
             requestBody, object : ResponseListener {
                 override fun onSuccess(response: String) {
                     // Unregisters first, so a CancelDpEvent arriving after completion no longer
