@@ -124,8 +124,8 @@ class ScheduleAIPostsActivity : AppCompatEmbedActivity(), View.OnClickListener {
         loopName = intent.extras?.getString("loop_name", "")
 
         selectedKeyword = scheduleModel.keyword
-        // A missing interval type is looked up as DAILY's value, and a value with no matching entry falls back
-        // to DAILY.
+        // A missing interval type is looked up as DAILY's value, and a value with no matching entry
+        // falls back to DAILY.
         scheduleIntervalType = ScheduleIntervalType.valueOf(scheduleModel.intervalType ?: ScheduleIntervalType.DAILY.value)
             ?: ScheduleIntervalType.DAILY
     }
